@@ -73,20 +73,20 @@ public class unTestApplet extends Applet
 		btVocabsExit.setLocation((TestApplet.Test.MaxDX - SkipWid) - 2 * GotoWidth, 30);
 		btVocabsExit.setSize(2 * GotoWidth, 20);
 		btVocabsExit.setBackground(All.GlbBlue);
-		btVocabsExit.addMouseListener(new unTestApplet$1(this));
+		btVocabsExit.addMouseListener(new VocabsExitListener(this));
 		VocabsPanel.add(btVocabsExit);
 		btVocabsGoto = new Button("Перейти");
 		btVocabsGoto.setFont(font);
 		btVocabsGoto.setLocation((TestApplet.Test.MaxDX - 2 * SkipWid) - 3 * GotoWidth, 30);
 		btVocabsGoto.setSize(GotoWidth, 20);
 		btVocabsGoto.setBackground(All.GlbBlue);
-		btVocabsGoto.addMouseListener(new unTestApplet$2(this));
+		btVocabsGoto.addMouseListener(new VocabsGotoListener(this));
 		VocabsPanel.add(btVocabsGoto);
 		VocabsText = new TextArea("", 1, 65, 3);
 		VocabsText.setLocation(20, 30);
 		VocabsText.setSize((TestApplet.Test.MaxDX - 4 * SkipWid) - 3 * GotoWidth, 20);
 		VocabsText.setFont(font);
-		VocabsText.addTextListener(new unTestApplet$3(this));
+		VocabsText.addTextListener(new VocabsTextListener(this));
 		VocabsPanel.add(VocabsText);
 		VocabsPanel.setVisible(false);
 		add(VocabsPanel);
@@ -119,34 +119,34 @@ public class unTestApplet extends Applet
 		btBookMarkExit.setLocation(TestApplet.Test.MaxDX - SkipWid - GotoWidth, 30);
 		btBookMarkExit.setSize(GotoWidth, 20);
 		btBookMarkExit.setBackground(All.GlbBlue);
-		btBookMarkExit.addMouseListener(new unTestApplet$4(this));
+		btBookMarkExit.addMouseListener(new BookMarkExitListener(this));
 		BookMarkPanel.add(btBookMarkExit);
 		btBookMarkGoto = new Button("Перейти");
 		btBookMarkGoto.setFont(font);
 		btBookMarkGoto.setLocation(TestApplet.Test.MaxDX - 2 * SkipWid - 2 * GotoWidth, 30);
 		btBookMarkGoto.setSize(GotoWidth, 20);
 		btBookMarkGoto.setBackground(All.GlbBlue);
-		btBookMarkGoto.addMouseListener(new unTestApplet$5(this));
+		btBookMarkGoto.addMouseListener(new BookMarkGotoListener(this));
 		BookMarkPanel.add(btBookMarkGoto);
 		btBookMarkDelete = new Button("Удалить");
 		btBookMarkDelete.setFont(font);
 		btBookMarkDelete.setLocation(TestApplet.Test.MaxDX - 2 * SkipWid - 2 * GotoWidth, 5);
 		btBookMarkDelete.setSize(GotoWidth, 20);
 		btBookMarkDelete.setBackground(All.GlbBlue);
-		btBookMarkDelete.addMouseListener(new unTestApplet$6(this));
+		btBookMarkDelete.addMouseListener(new BookMarkDeleteListener(this));
 		BookMarkPanel.add(btBookMarkDelete);
 		btBookMarkInsert = new Button("Добавить");
 		btBookMarkInsert.setFont(font);
 		btBookMarkInsert.setLocation(TestApplet.Test.MaxDX - SkipWid - GotoWidth, 5);
 		btBookMarkInsert.setSize(GotoWidth, 20);
 		btBookMarkInsert.setBackground(All.GlbBlue);
-		btBookMarkInsert.addMouseListener(new unTestApplet$7(this));
+		btBookMarkInsert.addMouseListener(new BookMarkInsertListener(this));
 		BookMarkPanel.add(btBookMarkInsert);
 		BookMarkText = new TextArea("", 1, 65, 3);
 		BookMarkText.setLocation(20, 30);
 		BookMarkText.setSize((TestApplet.Test.MaxDX - 4 * SkipWid) - 2 * GotoWidth, 20);
 		BookMarkText.setFont(font);
-		BookMarkText.addTextListener(new unTestApplet$8(this));
+		BookMarkText.addTextListener(new BookMarkTextListener(this));
 		BookMarkPanel.add(BookMarkText);
 		BookMarkPanel.setVisible(false);
 		add(BookMarkPanel);
@@ -1075,7 +1075,7 @@ public class unTestApplet extends Applet
 			Text[iText] = new TextArea("", 1, 65, 3);
 			add(Text[iText]);
 			Text[iText].setEditable(false);
-			Text[iText].addMouseListener(new unTestApplet$9(this));
+			Text[iText].addMouseListener(new AnswerTextMouseListener(this));
 		}
 
 	}
@@ -2294,8 +2294,8 @@ public class unTestApplet extends Applet
 		DY0 = getDY0();
 	}
 
-	ActionListener Common_ActionListener = new unTestApplet$10(this);
-	FocusListener Control_FocusListener = new unTestApplet$11(this);
+	ActionListener Common_ActionListener = new ButtonActionListener(this);
+	FocusListener Control_FocusListener = new WaitClickFocusListener(this);
 
 	public void Help_Up(unBaseQuestion Q)
 	{
@@ -2650,7 +2650,6 @@ public class unTestApplet extends Applet
 		TestApplet.standAlone = true;
 		TestApplet.TestFileName = args[0];
 		fMain.setTitle("Считывание сценария ".concat(String.valueOf(String.valueOf(TestApplet.TestFileName))));
-		TestApplet.init();
 		if(args.length > 1)
 			try
 			{
@@ -2725,6 +2724,7 @@ public class unTestApplet extends Applet
 			All.maxComplex = 100;
 			All.minComplex = 0;
 		}
+		TestApplet.init();
 		if(TestApplet.Test == null || TestApplet.Error > 0)
 		{
 			TestApplet.Error = 1;

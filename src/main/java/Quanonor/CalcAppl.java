@@ -1,0 +1,6 @@
+package Quanonor;
+
+import java.awt.Panel;
+
+public class CalcAppl extends Panel {
+}

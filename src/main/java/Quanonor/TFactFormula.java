@@ -1,0 +1,6 @@
+package Quanonor;
+
+public class TFactFormula {
+	void InitWordFormState() {
+	}
+}

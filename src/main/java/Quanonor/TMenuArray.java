@@ -1,0 +1,5 @@
+package Quanonor;
+
+public class TMenuArray {
+	TMenuItem[] Menu = new TMenuItem[1];
+}

@@ -1,0 +1,8 @@
+package Quanonor;
+
+public class TMenuRect {
+	int X1;
+	int Y1;
+	int X2;
+	int Y2;
+}

@@ -1,0 +1,6 @@
+package Quanonor;
+
+public class TSubMenuItem {
+	int Mark;
+	TMenuRect SubItem = new TMenuRect();
+}

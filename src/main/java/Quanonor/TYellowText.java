@@ -1,0 +1,7 @@
+package Quanonor;
+
+public class TYellowText {
+	String getWEBAddress(int X, int Y) {
+		return "";
+	}
+}
