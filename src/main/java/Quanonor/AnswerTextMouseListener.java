@@ -3,6 +3,9 @@ package Quanonor;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
+/**
+ * A click on an answer's text ticks its radio button or toggles its check box.
+ */
 class AnswerTextMouseListener extends MouseAdapter
 {
 	private final unTestApplet applet;
@@ -14,5 +17,17 @@ class AnswerTextMouseListener extends MouseAdapter
 
 	public void mouseClicked(MouseEvent e)
 	{
+		for(int i = 0; i < applet.Text.length; i++)
+		{
+			if(e.getSource() != applet.Text[i])
+				continue;
+			if(applet.Radio[i].isVisible())
+				applet.Radio[i].setState(true);
+			else
+			if(applet.Check[i].isVisible())
+				applet.Check[i].setState(!applet.Check[i].getState());
+			applet.GlbNAnswer = i;
+			return;
+		}
 	}
 }

@@ -12,7 +12,13 @@ class BookMarkDeleteListener extends MouseAdapter
 		this.applet = applet;
 	}
 
+	/** "Удалить": removes the selected bookmark. */
 	public void mouseClicked(MouseEvent e)
 	{
+		int i = applet.BookMarkList.getSelectedIndex();
+		if(i < 0)
+			return;
+		applet.BookMarkList.remove(i);
+		applet.BookMarkGoto.removeElementAt(i);
 	}
 }

@@ -12,7 +12,10 @@ class BookMarkExitListener extends MouseAdapter
 		this.applet = applet;
 	}
 
+	/** "Закрыть": hides the bookmarks and redraws the question. */
 	public void mouseClicked(MouseEvent e)
 	{
+		applet.BookMarkPanel.setVisible(false);
+		applet.DrawAll(applet.getGraphics());
 	}
 }

@@ -12,7 +12,14 @@ class BookMarkGotoListener extends MouseAdapter
 		this.applet = applet;
 	}
 
+	/** "Перейти": goes to the selected bookmark's question and hides the bookmarks. */
 	public void mouseClicked(MouseEvent e)
 	{
+		int i = applet.BookMarkList.getSelectedIndex();
+		if(i < 0)
+			return;
+		applet.BookMarkPanel.setVisible(false);
+		if(!applet.gotoWEBAddress((String)applet.BookMarkGoto.elementAt(i), false))
+			applet.DrawAll(applet.getGraphics());
 	}
 }

@@ -12,7 +12,18 @@ class BookMarkInsertListener extends MouseAdapter
 		this.applet = applet;
 	}
 
+	/** "Добавить": a bookmark on the current question, named by the typed text, else the question's name, else its label. */
 	public void mouseClicked(MouseEvent e)
 	{
+		unBaseQuestion Q = applet.getCurrentQuestion();
+		if(Q == null)
+			return;
+		String S = applet.BookMarkText.getText().trim();
+		if(S.length() == 0)
+			S = Q.QuestionName;
+		if(S.length() == 0)
+			S = Q.Metka;
+		applet.BookMarkList.add(S);
+		applet.BookMarkGoto.addElement(Q.Metka);
 	}
 }

@@ -1,5 +1,8 @@
 package Quanonor;
 
+/**
+ * A rectangle by its corners, both inclusive.
+ */
 public class TMenuRect {
 	int X1;
 	int Y1;

@@ -12,7 +12,10 @@ class VocabsExitListener extends MouseAdapter
 		this.applet = applet;
 	}
 
+	/** "Закрыть словарь": hides the vocabulary and redraws the question. */
 	public void mouseClicked(MouseEvent e)
 	{
+		applet.VocabsPanel.setVisible(false);
+		applet.DrawAll(applet.getGraphics());
 	}
 }

@@ -12,7 +12,14 @@ class VocabsGotoListener extends MouseAdapter
 		this.applet = applet;
 	}
 
+	/** "Перейти": follows the selected term's address and hides the vocabulary. */
 	public void mouseClicked(MouseEvent e)
 	{
+		int i = applet.VocabsList.getSelectedIndex();
+		if(i < 0)
+			return;
+		applet.VocabsPanel.setVisible(false);
+		if(!applet.gotoWEBAddress(applet.VocabsGoto[i], false))
+			applet.DrawAll(applet.getGraphics());
 	}
 }

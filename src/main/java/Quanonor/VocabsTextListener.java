@@ -12,7 +12,16 @@ class VocabsTextListener implements TextListener
 		this.applet = applet;
 	}
 
+	/** Selects the first term that starts with the typed text, case ignored. */
 	public void textValueChanged(TextEvent e)
 	{
+		String S = applet.VocabsText.getText().trim().toLowerCase();
+		for(int i = 0; i < applet.VocabsList.getItemCount(); i++)
+			if(applet.VocabsList.getItem(i).toLowerCase().startsWith(S))
+			{
+				applet.VocabsList.select(i);
+				applet.VocabsList.makeVisible(i);
+				return;
+			}
 	}
 }

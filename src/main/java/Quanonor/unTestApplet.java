@@ -532,7 +532,7 @@ public class unTestApplet extends Applet
 		Graphics Canvas = getGraphics();
 		int iPopitka = 0;
 		Date Dat = new Date();
-		long BeginTimeInSec = Dat.getTime() / 1000L;
+		long BeginTimeInSec = Dat.getTime() / 1000L - TecTime;
 		do
 		{
 			if(timer != me)
