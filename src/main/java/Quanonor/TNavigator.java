@@ -112,10 +112,11 @@ public class TNavigator extends unBaseQuestion {
 				app.NextQuestion(-1);
 				break;
 			case 3:
-				app.NextQuestion(-2);
+				// NextQuestion moves by the step, so the step is the distance to the section's end
+				app.NextQuestion(1 - app.curQuestion);
 				break;
 			case 4:
-				app.NextQuestion(2);
+				app.NextQuestion(app.Test.Razdels[app.curRazdel - 1].Questions.length - app.curQuestion);
 				break;
 			case 6:
 				// the "закончить" button's job; a navigator has no such button, so make one for the event

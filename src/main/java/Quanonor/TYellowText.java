@@ -66,7 +66,7 @@ public class TYellowText {
 	 * draws it when g is not null, links blue and underlined, and remembers where the links are
 	 * (y less dy, i.e. in bitmap coordinates).
 	 */
-	int DrawText(Graphics g, FontMetrics fm, int X, int Y, int W, int dy) {
+	synchronized int DrawText(Graphics g, FontMetrics fm, int X, int Y, int W, int dy) {
 		Parse();
 		if (g != null) {
 			LinkRects.removeAllElements();
@@ -109,7 +109,7 @@ public class TYellowText {
 		return y + LineH - Y;
 	}
 
-	String getWEBAddress(int X, int Y) {
+	synchronized String getWEBAddress(int X, int Y) {
 		if (!Box.contains(X, Y)) return "";
 		for (int i = 0; i < LinkRects.size(); i++)
 			if (((Rectangle) LinkRects.elementAt(i)).contains(X, Y)) return (String) LinkAddrs.elementAt(i);

@@ -5,7 +5,6 @@ import java.io.BufferedInputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.URL;
-import java.util.StringTokenizer;
 import java.util.Vector;
 import java.util.zip.ZipInputStream;
 
@@ -195,36 +194,43 @@ public class unTest {
 
 	/**
 	 * Reads back what unTestApplet.getDoorwayState writes: three delimiters, the shift, then the
-	 * shifted rest: "1", TecTime, curQuestion, curRazdel, and each section's name and state.
+	 * shifted rest: "1", TecTime, curQuestion, curRazdel, and each section's name and state, in
+	 * the order of Razdels. A section's state lists its questions in their order (empty: none).
 	 */
 	public boolean restoreState(String State, unTestApplet _app) {
 		try {
 			All.qDel = State.charAt(0);
 			All.rDel = State.charAt(1);
 			All.tDel = State.charAt(2);
-			int shifr = State.charAt(3) - 48;
+			char shifr = (char) (State.charAt(3) - 48);
 			StringBuffer Sbuf = new StringBuffer(State.substring(4));
 			for (int iChar = 0; iChar < Sbuf.length(); iChar++) {
-				char ch = All.shifr_char(Sbuf.charAt(iChar), 'А', 'я', (char) ('я' - 'А' + 1 - shifr));
-				ch = All.shifr_char(ch, '#', 'z', (char) ('z' - '#' + 1 - shifr));
+				char ch = All.shifr_char(Sbuf.charAt(iChar), '#', 'z', (char) ('z' - '#' + 1 - shifr));
+				ch = All.shifr_char(ch, 'А', 'я', (char) ('я' - 'А' + 1 - shifr));
 				Sbuf.setCharAt(iChar, ch);
 			}
-			StringTokenizer tk = new StringTokenizer(Sbuf.toString(), "" + All.tDel, false);
-			if (!tk.nextToken().equals("1")) return false;
-			long TecTime = Long.parseLong(tk.nextToken());
-			int curQuestion = Integer.parseInt(tk.nextToken());
-			int curRazdel = Integer.parseInt(tk.nextToken());
-			while (tk.hasMoreTokens()) {
-				String RazdelName = tk.nextToken();
-				String RazdelState = tk.hasMoreTokens() ? tk.nextToken() : "";
-				unRazdel Razdel = null;
-				for (int i = 0; i < Razdels.length && Razdel == null; i++)
-					if (Razdels[i].RazdelName.equals(RazdelName)) Razdel = Razdels[i];
-				if (Razdel == null || !Razdel.restoreState(RazdelState)) return false;
+			// split by hand: an empty field (a section without questions) must keep its place
+			Vector Fields = new Vector();
+			int Begin = 0;
+			for (int iChar = 0; iChar <= Sbuf.length(); iChar++) {
+				if (iChar == Sbuf.length() || Sbuf.charAt(iChar) == All.tDel) {
+					Fields.addElement(Sbuf.substring(Begin, iChar));
+					Begin = iChar + 1;
+				}
 			}
-			_app.TecTime = TecTime;
-			_app.curQuestion = curQuestion;
-			_app.curRazdel = curRazdel;
+			if (!Fields.elementAt(0).equals("1") || Fields.size() != 4 + 2 * Razdels.length) return false;
+			for (int iRazdel = 0; iRazdel < Razdels.length; iRazdel++) {
+				unRazdel Razdel = Razdels[iRazdel];
+				String RazdelState = (String) Fields.elementAt(5 + 2 * iRazdel);
+				if (!Razdel.RazdelName.equals(Fields.elementAt(4 + 2 * iRazdel))) return false;
+				if (RazdelState.length() == 0) {
+					Razdel.Questions = new unBaseQuestion[0];
+					Razdel.AllQuest = 0;
+				} else if (!Razdel.restoreState(RazdelState)) return false;
+			}
+			_app.TecTime = Long.parseLong((String) Fields.elementAt(1));
+			_app.curQuestion = Integer.parseInt((String) Fields.elementAt(2));
+			_app.curRazdel = Integer.parseInt((String) Fields.elementAt(3));
 			return true;
 		} catch (Exception e) {
 			System.err.println("unTest.restoreState: " + e);

@@ -385,11 +385,11 @@ public class unTestApplet extends Applet
 				{
 					System.err.println("addExchangeInfo parameter Error: ".concat(String.valueOf(String.valueOf(e.toString()))));
 				}
-			} else
+			}
 			if(TestApplet.GlbMemBitmap == null)
 				try
 				{
-					TestApplet.GlbMemBitmap = fMain.createImage(TestApplet.Test.MaxDX, TestApplet.Test.MaxDY);
+					TestApplet.GlbMemBitmap = (fMain != null ? fMain : this).createImage(TestApplet.Test.MaxDX, TestApplet.Test.MaxDY);
 				}
 				catch(Exception e)
 				{
@@ -1850,7 +1850,7 @@ public class unTestApplet extends Applet
 		if(TestApplet.GlbMemBitmap == null)
 			try
 			{
-				TestApplet.GlbMemBitmap = fMain.createImage(TestApplet.Test.MaxDX, TestApplet.Test.MaxDY);
+				TestApplet.GlbMemBitmap = (fMain != null ? fMain : this).createImage(TestApplet.Test.MaxDX, TestApplet.Test.MaxDY);
 			}
 			catch(Exception e)
 			{
