@@ -66,6 +66,8 @@ public class TFormulaQuestion extends unBaseQuestion {
 		G.drawLine(FactFormula.CurX, FactFormula.CurY + All.glbDY, FactFormula.CurX, FactFormula.CurY + FactFormula.CurH + All.glbDY);
 		G.setClip(null);
 		FactFormula.CursorOn = true;
+		app.drawHelp(G, this, 0);
+		All.DrawAllButtons(app, G, gotoButtons, app.curButton, 0);
 	}
 
 	/** Called with the screen Graphics about every 200 ms: the caret blinks (XOR on the white box). */

@@ -2933,6 +2933,7 @@ public class unTestApplet extends Applet
 		VocabsGoto = OldScenary.VocabsGoto;
 		BookMarkList = OldScenary.BookMarkList;
 		BookMarkGoto = OldScenary.BookMarkGoto;
+		PanelIndex = OldScenary.PanelIndex;
 		exchangeBuffer = OldScenary.exchangeBuffer;
 		Test = null;
 		Test = OldScenary.Test;
