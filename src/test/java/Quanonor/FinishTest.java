@@ -57,6 +57,29 @@ public class FinishTest {
 	}
 
 	@Test
+	public void withAGuidAndALoginTheProtocolIsScrambledAndNamedAfterTheStudent() throws Exception {
+		ScenarioWriter w = new ScenarioWriter();
+		w.header("Итог", 800, 500, 0, 0, 0, 0, "", "", "", "{G}", "", new String[0], 1).section("Раздел", 2, 1, 2);
+		w.question(new ScenarioWriter.Q(19, "1.1"));
+		ScenarioWriter.Q q = new ScenarioWriter.Q(1, "1.2");
+		q.Text = "?Вопрос\r\n+да\r\n-нет";
+		w.question(q);
+		unTestApplet app = TestRun.start(w);
+		TLogin L = (TLogin) app.getCurrentQuestion();
+		L.FamilyText.setText("Петров");
+		TestRun.press(app.LogRegistrate);
+		app.Radio[0].setState(true);
+		TestRun.press(app.theEnd);
+		assertTrue(app.TestDone);
+		File[] Found = new File(".").listFiles((d, n) -> n.startsWith("Петров  ") && n.endsWith(".txt"));
+		assertEquals(1, Found.length);
+		String S = new String(Files.readAllBytes(Found[0].toPath()), "UTF-8");
+		Found[0].delete();
+		assertTrue(S.startsWith("Rar!unshifr "));
+		assertFalse(S.contains("Итог") || S.contains("Петров"));
+	}
+
+	@Test
 	public void theDynamicProtocolWritesAsYouGo() throws Exception {
 		unTestApplet app = TestRun.start(scenario(0, 1), "1", "1", "2");
 		app.Radio[1].setState(true);
