@@ -37,7 +37,7 @@ public class TInfQuestion extends unBaseQuestion {
 		if (G == null) return;
 		if (QuestionType == 17 && app.FonBitmap != null) G.drawImage(app.FonBitmap, 0, All.glbDY, null);
 		YW.YellowWindow(G, app.SoundBut);
-		app.drawHelp(app.getGlbGraphics(), this, 0);
+		app.drawHelp(G, this, 0);
 		All.DrawAllButtons(app, G, gotoButtons, app.curButton, 0);
 	}
 

@@ -1,8 +1,6 @@
 package Quanonor;
 
 import java.awt.Button;
-import java.awt.Font;
-import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.event.ActionEvent;
@@ -20,8 +18,6 @@ public class TNavigator extends unBaseQuestion {
 	Image NavImage;
 	TMenuArray MenuArray = new TMenuArray();
 	TPageNavigator[] PageNavigator = new TPageNavigator[0];
-	// captions of the elements when the navigator has no picture, by element type
-	static final String[] Captions = {"", ">", "<", "|<", ">|", "", "закончить", "словарь", "закладки"};
 
 	/** Tail: bar X1, Y1, X2, Y2; int n; n elements: Mark, X1, Y1, X2, Y2. */
 	boolean ReadFromDisk(unTest Test) {
@@ -68,20 +64,6 @@ public class TNavigator extends unBaseQuestion {
 			TMenuRect R = MenuArray.Menu[0].Item;
 			g.setColor(All.GlbBlue);
 			g.fillRect(R.X1, R.Y1 + y, R.X2 - R.X1 + 1, R.Y2 - R.Y1 + 1);
-			g.setFont(new Font(All.SansS, 1, 12));
-			FontMetrics fm = g.getFontMetrics();
-			for(int iElement = 0; iElement < MenuArray.Menu[0].SubMenu.length; iElement++)
-			{
-				TSubMenuItem Sub = MenuArray.Menu[0].SubMenu[iElement];
-				int ElType = (Sub.Mark & 0xff0000) >> 16;
-				if(ElType < 1 || ElType >= Captions.length || Captions[ElType].length() == 0)
-					continue;
-				TMenuRect S = Sub.SubItem;
-				g.setColor(All.GlbTBlue);
-				g.fill3DRect(S.X1, S.Y1 + y, S.X2 - S.X1 + 1, S.Y2 - S.Y1 + 1, true);
-				g.setColor(All.TitleColor);
-				g.drawString(Captions[ElType], (S.X1 + S.X2 - fm.stringWidth(Captions[ElType])) / 2, y + (S.Y1 + S.Y2 + fm.getAscent() - fm.getDescent()) / 2);
-			}
 		}
 		for(int i = 0; i < PageNavigator.length; i++)
 			if(PageNavigator[i] != null)
