@@ -9,16 +9,16 @@ import java.awt.image.BufferedImage;
 import org.junit.Test;
 
 public class NavigatorTest {
-	/** Navigators (unless none) in section 1, then questions a, b, c; section 2: d, e. */
+	/** Navigators (unless none) in section 1, then questions a, b, c, x; section 2: d, e. */
 	static ScenarioWriter scenario(boolean Nav) {
 		ScenarioWriter w = new ScenarioWriter();
 		w.header("Нав", 800, 400, 0, 0, 0, 0, "", "", "", "", "", new String[] {"Альфа#a", "Бета#d"}, 2);
-		w.section("Р1", 0, 1, Nav ? 5 : 3);
+		w.section("Р1", 0, 1, Nav ? 6 : 4);
 		if (Nav) {
 			nav(w, 1, 2, 3, 4, 19);     // upper: next, previous, first, last, "вопрос i из n"
 			nav(w, 6, 7, 8);            // lower: finish, vocabulary, bookmarks
 		}
-		for (String M : "abc".split("")) question(w, M);
+		for (String M : "abcx".split("")) question(w, M);
 		w.section("Р2", 0, 1, 2);
 		for (String M : "de".split("")) question(w, M);
 		return w;
@@ -62,11 +62,11 @@ public class NavigatorTest {
 		assertEquals("a", at(app));
 		nav(app, true, 0);
 		assertEquals("b", at(app));
-		assertEquals("вопрос 2 из 3", app.UpNavigator.PageNavigator[0].Text);
+		assertEquals("вопрос 2 из 4", app.UpNavigator.PageNavigator[0].Text);
 		nav(app, true, 1);
 		assertEquals("a", at(app));
 		nav(app, true, 3);
-		assertEquals("c", at(app));
+		assertEquals("x", at(app));
 		nav(app, true, 2);
 		assertEquals("a", at(app));
 		nav(app, true, 1);                        // back across the section border
@@ -106,7 +106,7 @@ public class NavigatorTest {
 	@Test
 	public void finishingThroughTheNavigator() throws Exception {
 		unTestApplet app = TestRun.start(scenario(true));
-		for (int k = 0; k < 5; k++) {
+		for (int k = 0; k < 6; k++) {
 			if (k != 1) app.Radio[0].setState(true);    // b left unanswered
 			nav(app, true, 0);
 		}
@@ -116,7 +116,7 @@ public class NavigatorTest {
 		app.Radio[0].setState(true);
 		nav(app, false, 0);
 		assertTrue(app.TestDone);
-		assertEquals(5, app.Test.YesQuestNumb);
+		assertEquals(6, app.Test.YesQuestNumb);
 	}
 
 	@Test
