@@ -7,8 +7,6 @@ import java.awt.Graphics;
 import java.awt.Toolkit;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
-import java.util.StringTokenizer;
-import java.util.Vector;
 
 /**
  * Type 5: the student types a formula; it is right when it gives the value of the `+` formula
@@ -24,29 +22,11 @@ public class TFormulaQuestion extends unBaseQuestion {
 	public synchronized void DrawAll(Graphics g) {
 		Graphics G = app.getGlbGraphics();
 		int W = app.Test.MaxDX - 20;
-		G.setColor(QuestionFontColor);
-		G.setFont(new Font(All.MakeFontName(QuestionFontName), All.MakeFontStyle(QuestionFontStyle), (QuestionFontSize * 100) / 75));
-		FontMetrics fm = G.getFontMetrics();
-		int Y = 10;
-		Vector Lines = TNumberQuestion.getLines(this, '?');
-		for (int i = 0; i < Lines.size(); i++) {
-			// wrap the line at spaces
-			StringTokenizer tk = new StringTokenizer((String) Lines.elementAt(i), " ", false);
-			String Line = "";
-			while (tk.hasMoreTokens()) {
-				String Word = tk.nextToken();
-				if (Line.length() > 0 && fm.stringWidth(Line + " " + Word) > W) {
-					G.drawString(Line, 10, Y + fm.getAscent() + All.glbDY);
-					Y += fm.getHeight();
-					Line = Word;
-				} else Line = Line.length() > 0 ? Line + " " + Word : Word;
-			}
-			G.drawString(Line, 10, Y + fm.getAscent() + All.glbDY);
-			Y += fm.getHeight();
-		}
+		// the question lines, wrapped, then the formula box 5 px below
+		int Y = TWaitClick.DrawQuestionSt(this, G, All.glbDY) + 5;
 		// the formula box
 		G.setFont(new Font(All.MakeFontName(FontName), All.MakeFontStyle(FontStyle), (FontSize * 100) / 75));
-		fm = G.getFontMetrics();
+		FontMetrics fm = G.getFontMetrics();
 		Y += 10;
 		int H = fm.getHeight() + 8;
 		G.setColor(Color.white);

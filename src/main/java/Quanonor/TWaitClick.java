@@ -191,12 +191,9 @@ public class TWaitClick extends unBaseQuestion {
 
 	/** The `?` lines of the question, each ended by a line break. */
 	static String QuestionLines(unBaseQuestion Q) {
+		Vector Lines = TNumberQuestion.getLines(Q, '?');
 		String Result = "";
-		StringTokenizer tk = new StringTokenizer(Q.QuestionSt, "\n");
-		while (tk.hasMoreTokens()) {
-			String L = tk.nextToken().replace("\r", "");
-			if (L.startsWith("?")) Result = Result + Q.CurrentString(L) + "\n";
-		}
+		for (int i = 0; i < Lines.size(); i++) Result = Result + Lines.elementAt(i) + "\n";
 		return Result;
 	}
 
