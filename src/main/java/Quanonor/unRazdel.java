@@ -278,15 +278,12 @@ public class unRazdel {
                 }
             }
         }
-        // Zero or less keeps every question. Returning here also leaves L out of the array.
-        if (SelectedQuestions < 1) {
-            return;
-        }
         iQuest = 0;
         int OldAllQuest = AllQuest;
         // Each step overwrites a random slot with the last one and shrinks the count. For example,
-        // AllQuest 10 and SelectedQuestions 6 remove four questions, then the loop breaks.
-        if (SelectedQuestions < AllQuest) {
+        // AllQuest 10 and SelectedQuestions 6 remove four questions, then the loop breaks. Zero or
+        // less keeps every question.
+        if (SelectedQuestions >= 1 && SelectedQuestions < AllQuest) {
             for (; (iQuest < OldAllQuest); iQuest++) {
                 iRand = (int) (Math.random() * AllQuest);
                 if (iRand >= AllQuest) {
@@ -301,13 +298,13 @@ public class unRazdel {
             }
         }
         unBaseQuestion[] QuestionsNew = null;
-        // AllQuest keeps the count without L, while the array holds AllQuest + 1 entries.
         if (L != null) {
             QuestionsNew = new unBaseQuestion[AllQuest + 1];
             QuestionsNew[0] = L;
             for (iQuest = 0; iQuest < AllQuest; iQuest++) {
                 QuestionsNew[iQuest + 1] = Questions[iQuest];
             }
+            AllQuest++;
         } else {
             QuestionsNew = new unBaseQuestion[AllQuest];
             for (iQuest = 0; iQuest < AllQuest; iQuest++) {

@@ -57,9 +57,9 @@ public class FinishTest {
 	}
 
 	@Test
-	public void withAGuidAndALoginTheProtocolIsScrambledAndNamedAfterTheStudent() throws Exception {
+	public void aLoginKeptWithAllQuestionsNamesTheScrambledProtocolAndItsSectionCountsEveryQuestion() throws Exception {
 		ScenarioWriter w = new ScenarioWriter();
-		w.header("Итог", 800, 500, 0, 0, 0, 0, "", "", "", "{G}", "", new String[0], 1).section("Раздел", 2, 1, 2);
+		w.header("Итог", 800, 500, 0, 0, 0, 0, "", "", "", "{G}", "", new String[0], 1).section("Раздел", 0, 1, 2);
 		w.question(new ScenarioWriter.Q(19, "1.1"));
 		ScenarioWriter.Q q = new ScenarioWriter.Q(1, "1.2");
 		q.Text = "?Вопрос\r\n+да\r\n-нет";
@@ -68,9 +68,10 @@ public class FinishTest {
 		TLogin L = (TLogin) app.getCurrentQuestion();
 		L.FamilyText.setText("Петров");
 		TestRun.press(app.LogRegistrate);
-		app.Radio[0].setState(true);
+		app.Radio[1].setState(true);
 		TestRun.press(app.theEnd);
 		assertTrue(app.TestDone);
+		assertTrue(app.Test.Razdels[0].ResultRazd() < app.Test.Razdels[0].RazdWeight());
 		File[] Found = new File(".").listFiles((d, n) -> n.startsWith("Петров  ") && n.endsWith(".txt"));
 		assertEquals(1, Found.length);
 		String S = new String(Files.readAllBytes(Found[0].toPath()), "UTF-8");
