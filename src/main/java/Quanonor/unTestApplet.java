@@ -1945,7 +1945,7 @@ public class unTestApplet extends Applet
 				TimerTop = Sub.SubItem.Y1 + 2;
 				TimerWidth = (Sub.SubItem.X2 - Sub.SubItem.X1) - 3;
 				TimerHeight = (Sub.SubItem.Y2 - Sub.SubItem.Y1) - 3;
-				FonImage = createImage(TimerWidth, TimerHeight);
+				FonImage = (fMain != null ? fMain : this).createImage(TimerWidth, TimerHeight);
 				NavTimerPR = true;
 				continue;
 			}
@@ -2285,7 +2285,7 @@ public class unTestApplet extends Applet
 				add(HelpCom);
 				break;
 			}
-			FonImage = createImage(TimerWidth, TimerHeight);
+			FonImage = (fMain != null ? fMain : this).createImage(TimerWidth, TimerHeight);
 		} else
 		{
 			MakeCustomNavigator(DownNavigator);

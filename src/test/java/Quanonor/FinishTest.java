@@ -89,6 +89,14 @@ public class FinishTest {
 		assertFalse(app.TestDone);
 	}
 
+	@Test
+	public void withNoLimitTheTimerBoxStaysEmpty() throws Exception {
+		unTestApplet app = TestRun.start(scenario(0, 0));
+		Thread.sleep(2500);
+		java.awt.Point o = app.getLocationOnScreen();
+		assertNotEquals(All.AllColor, new java.awt.Robot().getPixelColor(o.x + app.TimerLeft + 1, o.y + app.TimerTop + 1));
+	}
+
 	@Test(timeout = 120000)
 	public void aTimeLimitEndsTheTestByItself() throws Exception {
 		unTestApplet app = TestRun.start(scenario(1, 0));
