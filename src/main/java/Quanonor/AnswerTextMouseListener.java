@@ -4,7 +4,8 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * A click on an answer's text ticks its radio button or toggles its check box.
+ * A click on an answer's text ticks its radio button or toggles its check box, and gives the keys
+ * back to the applet, which builds a typed answer.
  */
 class AnswerTextMouseListener extends MouseAdapter
 {
@@ -27,6 +28,7 @@ class AnswerTextMouseListener extends MouseAdapter
 			if(applet.Check[i].isVisible())
 				applet.Check[i].setState(!applet.Check[i].getState());
 			applet.GlbNAnswer = i;
+			applet.requestFocus();
 			return;
 		}
 	}

@@ -2,6 +2,9 @@ package Quanonor;
 
 import static org.junit.Assert.*;
 
+import java.awt.Point;
+import java.awt.Robot;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import org.junit.Test;
 
@@ -38,6 +41,24 @@ public class NumberFormulaTest {
 		app.SaveCurrentQuestion();
 		assertTrue(app.getCurrentQuestion().NoAnswer);
 		assertEquals(0, app.getCurrentQuestion().QuestionState);
+	}
+
+	@Test
+	public void digitsTypedAfterAClickOnTheAnswerBoxShow() throws Exception {
+		unTestApplet app = start(7, "?Сколько будет 2*(3+4)?\r\n+14");
+		Robot r = new Robot();
+		r.setAutoDelay(100);
+		Point p = app.Text[0].getLocationOnScreen();
+		r.mouseMove(p.x + 5, p.y + 5);
+		r.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		r.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		for (int Key : new int[] {KeyEvent.VK_1, KeyEvent.VK_4}) {
+			r.keyPress(Key);
+			r.keyRelease(Key);
+		}
+		r.waitForIdle();
+		assertEquals("14", app.Text[0].getText());
+		assertTrue(right(app));
 	}
 
 	@Test
