@@ -23,4 +23,5 @@ public class Scenary {
 	String exchangeBuffer;
 	String ProtocolFile;
 	unTest Test;
+	String TestFileName;
 }

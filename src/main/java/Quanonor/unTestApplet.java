@@ -2841,6 +2841,7 @@ public class unTestApplet extends Applet
 		OldScenary.exchangeBuffer = exchangeBuffer;
 		OldScenary.ProtocolFile = All.ProtocolFile;
 		OldScenary.Test = Test;
+		OldScenary.TestFileName = TestFileName;
 		ScenaryState.addElement(OldScenary);
 		stop();
 		TestApplet.Test = new unTest(this);
@@ -2906,6 +2907,7 @@ public class unTestApplet extends Applet
 			exchangeBuffer = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(exchangeBuffer)))).append("Ошибка при переходе на '").append(GlbAddress).append("'.").append('\n')));
 			Test = null;
 			Test = OldScenary.Test;
+			TestFileName = OldScenary.TestFileName;
 			start();
 			ScenaryState.removeElement(OldScenary);
 		}
@@ -2937,6 +2939,7 @@ public class unTestApplet extends Applet
 		exchangeBuffer = OldScenary.exchangeBuffer;
 		Test = null;
 		Test = OldScenary.Test;
+		TestFileName = OldScenary.TestFileName;
 		extMessage = String.valueOf(String.valueOf((new StringBuffer("Продолжить '")).append(TestApplet.Test.TestName).append("'")));
 		All.GlbPictureSubDirectory = new String(Test.PictureSubDirectory);
 		if(TestApplet.standAlone && fMain != null)
