@@ -163,6 +163,21 @@ public class unTestApplet extends Applet
 		taTop_Constructor();
 		setVocabs();
 		setBookMark();
+		ResultPanel = new unResultPanel();
+		ResultPanel.setSize(100, 20);
+		ResultPanel.setLocation(0, 0);
+		ResultPanel.setVisible(false);
+		TestApplet.add(ResultPanel);
+		int RazNumber = 1;
+		if(TestApplet.Test != null)
+			RazNumber = TestApplet.Test.Razdels.length;
+		RazdelPanel = new unResultPanel[RazNumber];
+		for(int iR = 0; iR < RazNumber; iR++)
+		{
+			RazdelPanel[iR] = new unResultPanel();
+			RazdelPanel[iR].setVisible(false);
+			TestApplet.add(RazdelPanel[iR]);
+		}
 	}
 
 	public unTestApplet()
@@ -462,22 +477,6 @@ public class unTestApplet extends Applet
 			TestApplet.requestFocus();
 			if(All.Debug > 10)
 				System.err.println("PlaceServisControls();");
-			ResultPanel = new unResultPanel();
-			ResultPanel.setSize(100, 20);
-			ResultPanel.setLocation(0, 0);
-			ResultPanel.setVisible(false);
-			TestApplet.add(ResultPanel);
-			int RazNumber = 1;
-			if(TestApplet.Test != null)
-				RazNumber = TestApplet.Test.Razdels.length;
-			RazdelPanel = new unResultPanel[RazNumber];
-			for(int iR = 0; iR < RazNumber; iR++)
-			{
-				RazdelPanel[iR] = new unResultPanel();
-				RazdelPanel[iR].setVisible(false);
-				TestApplet.add(RazdelPanel[iR]);
-			}
-
 			PlaceServisControls();
 			DY0 = getDY0();
 			if(All.Debug > 10)
