@@ -2907,6 +2907,7 @@ public class unTestApplet extends Applet
 			Test = null;
 			Test = OldScenary.Test;
 			TestFileName = OldScenary.TestFileName;
+			Error = 0;
 			start();
 			ScenaryState.removeElement(OldScenary);
 		}
