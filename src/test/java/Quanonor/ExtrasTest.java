@@ -6,6 +6,7 @@ import java.awt.*;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 import javax.imageio.ImageIO;
@@ -87,21 +88,51 @@ public class ExtrasTest {
 		File Zip = new File("target/ExtrasSub.zip").getAbsoluteFile();
 		ZipOutputStream z = new ZipOutputStream(new FileOutputStream(Zip));
 		z.putNextEntry(new ZipEntry("sub.tst"));
-		test("Sub", q("s")).out.writeTo(z);
+		ScenarioWriter Sub = new ScenarioWriter();
+		Sub.header("Sub", 640, 400, 0, 0, 0, 0, "", "", "", "", "", new String[0], 3);
+		for (ScenarioWriter.Q s : new ScenarioWriter.Q[] {q("s"), q("t"), q("u")}) {
+			s.Text = "?Столица Франции?\r\n+Париж\r\n-Лион";
+			Sub.section("R", 0, 1, 1).question(s);
+		}
+		Sub.out.writeTo(z);
 		z.close();
 		ScenarioWriter.Q q = q("b");
 		q.Buttons = new String[] {"500 300 60 20 " + Zip.getPath()};
 		unTestApplet app = TestRun.start(test("Main", q("a"), q));
+		String Protocol = app.TestFileName.replace(".tst", "_Protocol.txt");
 		TestRun.press(app.Sure);
 		TestRun.click(app, 510, app.getDY0() + 310);
 		assertEquals("Sub", app.Test.TestName);
-		TestRun.press(app.notKnow);
-		TestRun.press(app.theEnd);
-		assertTrue(app.TestDone);
+		finish(app);
+		assertTrue(app.RazdelPanel[2].isShowing());
 		TestRun.press(app.ShutDown);
 		assertEquals("Main", app.Test.TestName);
 		assertEquals(2, app.curQuestion);
 		assertFalse(app.TestDone);
+		finish(app);
+		assertTrue(app.ResultPanel.isShowing());
+		assertTrue(new String(Files.readAllBytes(new File(Protocol).toPath()), "UTF-8").contains("Переход на"));
+	}
+
+	/** Answers "don't know" and hands in until the test is done. */
+	static void finish(unTestApplet app) {
+		for (int k = 0; k < 9 && !app.TestDone; k++) {
+			TestRun.press(app.notKnow);
+			TestRun.press(app.theEnd);
+		}
+	}
+
+	@Test
+	public void missingZipLinkLetsTheTestGoOn() throws Exception {
+		ScenarioWriter.Q q = q("a");
+		q.Buttons = new String[] {"500 300 60 20 " + new File("target/NoSuch.zip").getAbsolutePath()};
+		unTestApplet app = TestRun.start(test("Main", q, q("b")));
+		String Protocol = app.TestFileName.replace(".tst", "_Protocol.txt");
+		TestRun.click(app, 510, app.getDY0() + 310);
+		assertEquals(0, app.Error);
+		assertTrue(app.timer.isAlive());
+		finish(app);
+		assertTrue(new String(Files.readAllBytes(new File(Protocol).toPath()), "UTF-8").contains("Ошибка при переходе на"));
 	}
 
 	@Test
