@@ -163,6 +163,21 @@ public class unTestApplet extends Applet
 		taTop_Constructor();
 		setVocabs();
 		setBookMark();
+		ResultPanel = new unResultPanel();
+		ResultPanel.setSize(100, 20);
+		ResultPanel.setLocation(0, 0);
+		ResultPanel.setVisible(false);
+		TestApplet.add(ResultPanel);
+		int RazNumber = 1;
+		if(TestApplet.Test != null)
+			RazNumber = TestApplet.Test.Razdels.length;
+		RazdelPanel = new unResultPanel[RazNumber];
+		for(int iR = 0; iR < RazNumber; iR++)
+		{
+			RazdelPanel[iR] = new unResultPanel();
+			RazdelPanel[iR].setVisible(false);
+			TestApplet.add(RazdelPanel[iR]);
+		}
 	}
 
 	public unTestApplet()
@@ -462,22 +477,6 @@ public class unTestApplet extends Applet
 			TestApplet.requestFocus();
 			if(All.Debug > 10)
 				System.err.println("PlaceServisControls();");
-			ResultPanel = new unResultPanel();
-			ResultPanel.setSize(100, 20);
-			ResultPanel.setLocation(0, 0);
-			ResultPanel.setVisible(false);
-			TestApplet.add(ResultPanel);
-			int RazNumber = 1;
-			if(TestApplet.Test != null)
-				RazNumber = TestApplet.Test.Razdels.length;
-			RazdelPanel = new unResultPanel[RazNumber];
-			for(int iR = 0; iR < RazNumber; iR++)
-			{
-				RazdelPanel[iR] = new unResultPanel();
-				RazdelPanel[iR].setVisible(false);
-				TestApplet.add(RazdelPanel[iR]);
-			}
-
 			PlaceServisControls();
 			DY0 = getDY0();
 			if(All.Debug > 10)
@@ -2841,6 +2840,7 @@ public class unTestApplet extends Applet
 		OldScenary.exchangeBuffer = exchangeBuffer;
 		OldScenary.ProtocolFile = All.ProtocolFile;
 		OldScenary.Test = Test;
+		OldScenary.TestFileName = TestFileName;
 		ScenaryState.addElement(OldScenary);
 		stop();
 		TestApplet.Test = new unTest(this);
@@ -2906,6 +2906,8 @@ public class unTestApplet extends Applet
 			exchangeBuffer = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(exchangeBuffer)))).append("Ошибка при переходе на '").append(GlbAddress).append("'.").append('\n')));
 			Test = null;
 			Test = OldScenary.Test;
+			TestFileName = OldScenary.TestFileName;
+			Error = 0;
 			start();
 			ScenaryState.removeElement(OldScenary);
 		}
@@ -2937,6 +2939,7 @@ public class unTestApplet extends Applet
 		exchangeBuffer = OldScenary.exchangeBuffer;
 		Test = null;
 		Test = OldScenary.Test;
+		TestFileName = OldScenary.TestFileName;
 		extMessage = String.valueOf(String.valueOf((new StringBuffer("Продолжить '")).append(TestApplet.Test.TestName).append("'")));
 		All.GlbPictureSubDirectory = new String(Test.PictureSubDirectory);
 		if(TestApplet.standAlone && fMain != null)
