@@ -35,6 +35,7 @@ public class AppletHost implements AppletStub, AppletContext {
 		Insets In = F.getInsets();
 		F.setSize(App.getWidth() + In.left + In.right, App.getHeight() + In.top + In.bottom);
 		App.start();
+		App.repaint();
 		F.addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent e) {
 				// what a page would keep to start the same test again later with parameter doorwayState
