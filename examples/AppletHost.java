@@ -48,8 +48,8 @@ public class AppletHost implements AppletStub, AppletContext {
 
 	public void showDocument(URL url, String target) {
 		System.out.println("showDocument " + url + " " + target);
-		// at the end the applet shows HTMLName in FrameName; that page reads the protocol from exchangeBuffer
-		if (target.equals(Params.get("FrameName"))) System.out.println(Quanonor.unTestApplet.exchangeBuffer);
+		// at the end the applet shows HTMLName in FrameName (or addExchangeInfo's HTMLName#FrameName); that page reads the protocol from exchangeBuffer
+		if (target.equals(Params.get("FrameName")) || String.valueOf(Params.get("addExchangeInfo")).endsWith("#" + target)) System.out.println(Quanonor.unTestApplet.exchangeBuffer);
 	}
 
 	public String getParameter(String name) { return Params.get(name); }
