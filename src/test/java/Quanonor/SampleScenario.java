@@ -50,7 +50,6 @@ public class SampleScenario {
 		ScenarioWriter w = new ScenarioWriter();
 		w.header("Пробный тест", 800, 520, 30, 0, 0, 0, "pic/", "snd/", "com/", "", "", Vocabs, 4);
 
-		// SelectedQuestions 2, not 0: with 0, unRazdel.reOrd leaves the login out of the section
 		w.section("Знакомство", 2, 1, 2);
 		ScenarioWriter.Q q = new ScenarioWriter.Q(19, "1.1");
 		q.Name = "Регистрация";
@@ -61,7 +60,7 @@ public class SampleScenario {
 		q.Weight = 0;
 		q.Text = "Это пробный тест: в нём по одному вопросу каждого вида.\r\n"
 			+ "Можно сразу перейти <a href=\"2.1\">к выбору ответа</a>.\r\n"
-			+ "Есть и <a href=\"examples/second.zip\">второй тест</a>.";
+			+ "Есть и <a href=\"second.zip\">второй тест</a>.";
 		w.question(q);
 
 		w.section("Выбор", 0, 1, 2);
