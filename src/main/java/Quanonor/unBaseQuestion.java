@@ -95,7 +95,7 @@ public class unBaseQuestion {
 		boolean Result = true;
      	Result = unInetFile.ReadByte(B);if (!Result) return Result; FonPictureType = B[0];
      	Result = unInetFile.MyReadInteger(I);if (!Result) return Result; FonColor = Color.white;
-     	if (I[0]== 2105376){ app.getBackground();}
+     	if (I[0]== 2105376){ FonColor=app.getBackground();}
      		else if (I[0]==-2147483633){ FonColor=app.getBackground();} 
         		else {FonColor =  new Color(All.MakeJavaColor(I[0]));}
      	Result = unInetFile.MyReadString(S);if (!Result) return Result; FonPicture = S[0];
@@ -159,7 +159,7 @@ public class unBaseQuestion {
        		 int Question_Yes=(YesNoGoto&0x1FF);
        		 if (Razdel_Yes>0) YesGoto=""+(Razdel_Yes)+'.'+Question_Yes;
        			               else YesGoto="";
-       		 int Razdel_No=(YesNoGoto&0xFE000000)>>24;
+       		 int Razdel_No=(YesNoGoto&0xFE000000)>>>25;
        		 int Question_No=(YesNoGoto&0x01FF0000)>>16;
        		 if (Razdel_No>0) NoGoto=""+Razdel_No+'.'+Question_No;
        			                 else  NoGoto=""; 

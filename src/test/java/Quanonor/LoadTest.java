@@ -34,6 +34,18 @@ public class LoadTest {
 	}
 
 	@Test
+	public void oldFormatRecordUnpacksItsYesAndNoTargets() throws Exception {
+		ScenarioWriter w = new ScenarioWriter();
+		w.header("Старый", 800, 520, 0, 0, 0, 0, "", "", "", "", "", new String[0], 1).section("Раздел", 0, 1, 1);
+		// yes: section 1 question 2 in the low half; no: section 1 question 3 in the high half
+		w.b(1).b(1).b(0).i(0xFFFFFF).s("").i(0).i(0).i((1 << 25) | (3 << 16) | (1 << 9) | 2);
+		w.s("").s("").i(50).b(0).s("").big("?Вопрос\r\n+да\r\n-нет").i(0).i(0).i(12).i(0);
+		unBaseQuestion Q = TestRun.start(w).getCurrentQuestion();
+		assertEquals("1.2", Q.YesGoto);
+		assertEquals("1.3", Q.NoGoto);
+	}
+
+	@Test
 	public void wrongSectionMarkerIsRefused() throws Exception {
 		ScenarioWriter w = new ScenarioWriter();
 		w.header("Сбой", 800, 520, 0, 0, 0, 0, "", "", "", "{7}", "", new String[0], 1);
