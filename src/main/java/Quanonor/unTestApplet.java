@@ -2627,7 +2627,8 @@ public class unTestApplet extends Applet
 
 			public void windowClosing(WindowEvent e)
 			{
-				TestApplet.TimeOver();
+				if(TestApplet != null && TestApplet.Error == 0 && !TestApplet.TestDone)
+					TestApplet.TimeOver();
 				System.exit(0);
 			}
 

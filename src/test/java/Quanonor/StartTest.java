@@ -2,8 +2,13 @@ package Quanonor;
 
 import static org.junit.Assert.*;
 
+import java.awt.Toolkit;
+import java.awt.event.WindowEvent;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 
 public class StartTest {
@@ -44,5 +49,39 @@ public class StartTest {
 		assertTrue(Out.toString().contains("Error: cann't load file  'target/missing.tst' with tests"));
 		assertTrue(unTestApplet.TestApplet.Error > 0);
 		assertNull(unTestApplet.TestApplet.getCurrentQuestion());
+	}
+
+	/** Starts the program with these arguments, ends a test that opened, then closes the window; 3 if that did not end it. */
+	public static class CloseWindow {
+		public static void main(String[] args) throws Exception {
+			unTestApplet.main(args);
+			if (args.length > 0 && unTestApplet.TestApplet.Error == 0)
+				ExtrasTest.finish(unTestApplet.TestApplet);
+			Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new WindowEvent(unTestApplet.fMain, WindowEvent.WINDOW_CLOSING));
+			Thread.sleep(15000);
+			System.exit(3);
+		}
+	}
+
+	@Test
+	public void closingTheWindowEndsTheProgramAndWritesNoSecondProtocol() throws Exception {
+		File Dir = new File("target/scenarios/close");
+		Dir.mkdirs();
+		ScenarioWriter.Q q = new ScenarioWriter.Q(1, "1.1");
+		q.Text = "?Вопрос\r\n+да\r\n-нет";
+		new ScenarioWriter().header("Закрытие", 640, 400, 0, 0, 0, 0, "", "", "", "", "", new String[0], 1)
+			.section("Раздел", 0, 1, 1).question(q).save(new File(Dir, "close.tst").getPath());
+		File Protocol = new File(Dir, "close_Protocol.txt");
+		Protocol.delete();
+		for (String Arg : new String[] {null, "target/missing.tst", Dir + "/close.tst"}) {
+			ProcessBuilder Run = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+				System.getProperty("java.class.path"), CloseWindow.class.getName());
+			if (Arg != null) Run.command().add(Arg);
+			Process p = Run.inheritIO().start();
+			assertTrue(p.waitFor(60, TimeUnit.SECONDS));
+			assertEquals(0, p.exitValue());
+		}
+		String Text = new String(Files.readAllBytes(Protocol.toPath()), "UTF-8");
+		assertEquals(Text.indexOf("Завершено тестирование"), Text.lastIndexOf("Завершено тестирование"));
 	}
 }
