@@ -6,6 +6,7 @@ import java.awt.Button;
 import java.awt.Checkbox;
 import java.awt.CheckboxGroup;
 import java.awt.Color;
+import java.awt.EventQueue;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Graphics;
@@ -555,7 +556,8 @@ public class unTestApplet extends Applet
 				Thread.sleep(sleepTime);
 				if(MaxTime > 0.001D && TecTime >= MaxTime)
 				{
-					TimeOver();
+					// ended on the event thread, so that it does not run beside a click that ends the test
+					EventQueue.invokeLater(new Runnable() { public void run() { if(!TestDone) TimeOver(); } });
 					timer = null;
 					return;
 				}
