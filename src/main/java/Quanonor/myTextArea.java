@@ -32,6 +32,7 @@ public class myTextArea extends TextArea {
 		g.drawLine(rect.width+2, 0, rect.width, rect.height+2);
 		g.drawLine(rect.width-5, 0, rect.width-5, rect.height);
 		g.fillRect(-10, -20, 100, 60);
+		g.dispose();
 		Extra_g.setColor(Color.green);
 		Extra_g.drawLine(rect.width-5, 0, rect.width-5, rect.height);
     	    Extra_g.fillRect(rect.x, rect.y, 200,360);

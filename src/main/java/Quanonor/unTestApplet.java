@@ -596,6 +596,8 @@ public class unTestApplet extends Applet
 						}
 						catch(Exception e)
 						{
+							MultiplicationPR = false;
+							sleepTime = OldSleepTime;
 						}
 					}
 				if(Q.QuestionType == 5)
@@ -2508,6 +2510,8 @@ public class unTestApplet extends Applet
 			graph.drawImage(FonImage, TimerLeft, TimerTop, null);
 		if(MainSound != null && SoundImage != null)
 			graph.drawImage(SoundImage, TimerLeft + TimerWidth + 4, TimerTop, null);
+		g.dispose();
+		graph.dispose();
 	}
 
 	public void drawTopPanel()
