@@ -89,7 +89,7 @@ public class ExtrasTest {
 		ZipOutputStream z = new ZipOutputStream(new FileOutputStream(Zip));
 		z.putNextEntry(new ZipEntry("sub.tst"));
 		ScenarioWriter Sub = new ScenarioWriter();
-		Sub.header("Sub", 640, 400, 0, 0, 0, 0, "", "", "", "", "", new String[0], 3);
+		Sub.header("Sub", 640, 400, 0, 0, 1, 0, "", "", "", "", "", new String[0], 3);
 		for (ScenarioWriter.Q s : new ScenarioWriter.Q[] {q("s"), q("t"), q("u")}) {
 			s.Text = "?Столица Франции?\r\n+Париж\r\n-Лион";
 			Sub.section("R", 0, 1, 1).question(s);
@@ -107,6 +107,7 @@ public class ExtrasTest {
 		assertTrue(app.RazdelPanel[2].isShowing());
 		TestRun.press(app.ShutDown);
 		assertEquals("Main", app.Test.TestName);
+		assertEquals(0, app.PanelIndex);
 		assertEquals(2, app.curQuestion);
 		assertFalse(app.TestDone);
 		finish(app);
