@@ -24,7 +24,7 @@ public class CalcAppl extends Panel implements ActionListener {
 	public CalcAppl(unTestApplet _app) {
 		app = _app;
 		setLayout(null);
-		Font F = new Font(All.SansS, 0, 16);
+		Font F = new Font(All.SansS, Font.PLAIN, 16);
 		Label L = new Label("Выражение:");
 		L.setBounds(10, 10, 600, 24);
 		add(L);

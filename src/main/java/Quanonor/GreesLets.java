@@ -20,7 +20,7 @@ public class GreesLets extends Panel implements ActionListener {
 	public GreesLets(unTestApplet _app) {
 		app = _app;
 		setLayout(new GridLayout(2, 24));
-		Font F = new Font(All.SansS, 0, 16);
+		Font F = new Font(All.SansS, Font.PLAIN, 16);
 		// α..ω, then Α..Ω (without the final sigma and the empty place U+03A2)
 		for (char ch = '\u03B1'; ch <= '\u03C9'; ch++) AddLetter(ch, F);
 		for (char ch = '\u0391'; ch <= '\u03A9'; ch++) AddLetter(ch, F);

@@ -24,7 +24,7 @@ public class HelpClass extends Dialog {
 		setLayout(new BorderLayout());
 		HelpText = new TextArea("", 6, 70, TextArea.SCROLLBARS_VERTICAL_ONLY);
 		HelpText.setEditable(false);
-		HelpText.setFont(new Font(All.SansS, 0, 14));
+		HelpText.setFont(new Font(All.SansS, Font.PLAIN, 14));
 		add("Center", HelpText);
 		btOK = new Button("OK");
 		btOK.addActionListener(new ActionListener() {

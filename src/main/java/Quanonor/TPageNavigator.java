@@ -44,9 +44,9 @@ public class TPageNavigator {
 		g.setColor(All.TitleColor);
 		// the largest font up to 12 that fits the box
 		int Size = 12;
-		g.setFont(new Font(All.SansS, 1, Size));
+		g.setFont(new Font(All.SansS, Font.BOLD, Size));
 		while(Size > 8 && g.getFontMetrics().stringWidth(Text) > W - 2)
-			g.setFont(new Font(All.SansS, 1, --Size));
+			g.setFont(new Font(All.SansS, Font.BOLD, --Size));
 		FontMetrics fm = g.getFontMetrics();
 		g.drawString(Text, X + (W - fm.stringWidth(Text)) / 2, Y + dy + (H + fm.getAscent() - fm.getDescent()) / 2);
 	}

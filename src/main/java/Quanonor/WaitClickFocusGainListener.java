@@ -2,6 +2,7 @@ package Quanonor;
 
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.awt.event.KeyEvent;
 
 /**
  * Same Tab-step handling as WaitClickFocusListener, on focus gain only.
@@ -43,8 +44,7 @@ class WaitClickFocusGainListener implements FocusListener
 						// question untouched.
 						if(WQ.currentClick<0 || WQ.currentClick>=WQ.nClick) return;
 						TOneClick Click=(TOneClick)WQ.Clicks.elementAt(WQ.currentClick);
-						// 9 is the Tab key
-						if(Click.picType==6 && Click.keyEqual(9,null))
+						if(Click.picType==6 && Click.keyEqual(KeyEvent.VK_TAB,null))
 						{
 							All.FocusLostPR=true;
 							WQ.NextClick();
@@ -53,7 +53,7 @@ class WaitClickFocusGainListener implements FocusListener
 						{
 							// A picType 5 step advances only when its text input is finished.
 							if(Click.picType==5 && Click.inText!=null &&
-									Click.inText.keyEqual(9,null) && Click.inText.IsFinish())
+									Click.inText.keyEqual(KeyEvent.VK_TAB,null) && Click.inText.IsFinish())
 							{
 								WQ.NextClick();
 								All.FocusLostPR=true;

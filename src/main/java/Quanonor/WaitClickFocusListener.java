@@ -2,6 +2,7 @@ package Quanonor;
 
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.awt.event.KeyEvent;
 
 /**
  * On focus gain, advances a type 6 question past a click step that waits for Tab.
@@ -37,8 +38,7 @@ class WaitClickFocusListener implements FocusListener
 						WQ.nClick=WQ.Clicks.size();
 						if(WQ.currentClick<0 || WQ.currentClick>=WQ.nClick) return;
 						TOneClick Click=(TOneClick)WQ.Clicks.elementAt(WQ.currentClick);
-						// 9 is the Tab key
-						if(Click.picType==6 && Click.keyEqual(9,null))
+						if(Click.picType==6 && Click.keyEqual(KeyEvent.VK_TAB,null))
 						{
 							All.FocusLostPR=true;
 							WQ.NextClick();
@@ -46,7 +46,7 @@ class WaitClickFocusListener implements FocusListener
 						else
 						{
 							if(Click.picType==5 && Click.inText!=null &&
-								Click.inText.keyEqual(9,null) && Click.inText.IsFinish())
+								Click.inText.keyEqual(KeyEvent.VK_TAB,null) && Click.inText.IsFinish())
 							{
 								// NextClick runs before FocusLostPR is set here; the picType 6
 								// branch sets the flag first.

@@ -2,6 +2,7 @@ package Quanonor;
 
 import java.applet.Applet;
 import java.applet.AudioClip;
+import java.awt.AWTEvent;
 import java.awt.Button;
 import java.awt.Checkbox;
 import java.awt.CheckboxGroup;
@@ -51,7 +52,7 @@ public class unTestApplet extends Applet
 		int SkipWid;
 		if(VocabsList == null)
 			return;
-		Font font = new Font(All.Helvetica, 1, 14);
+		Font font = new Font(All.Helvetica, Font.BOLD, 14);
 		GotoWidth = 80;
 		SkipWid = 20;
 		VocabsPanel = new Panel();
@@ -83,7 +84,7 @@ public class unTestApplet extends Applet
 		btVocabsGoto.setBackground(All.GlbBlue);
 		btVocabsGoto.addMouseListener(new VocabsGotoListener(this));
 		VocabsPanel.add(btVocabsGoto);
-		VocabsText = new TextArea("", 1, 65, 3);
+		VocabsText = new TextArea("", 1, 65, TextArea.SCROLLBARS_NONE);
 		VocabsText.setLocation(20, 30);
 		VocabsText.setSize((TestApplet.Test.MaxDX - 4 * SkipWid) - 3 * GotoWidth, 20);
 		VocabsText.setFont(font);
@@ -97,7 +98,7 @@ public class unTestApplet extends Applet
 	{
 		BookMarkList = new List();
 		BookMarkGoto = new Vector();
-		Font font = new Font(All.Helvetica, 1, 14);
+		Font font = new Font(All.Helvetica, Font.BOLD, 14);
 		int GotoWidth = 80;
 		int SkipWid = 20;
 		BookMarkPanel = new Panel();
@@ -143,7 +144,7 @@ public class unTestApplet extends Applet
 		btBookMarkInsert.setBackground(All.GlbBlue);
 		btBookMarkInsert.addMouseListener(new BookMarkInsertListener(this));
 		BookMarkPanel.add(btBookMarkInsert);
-		BookMarkText = new TextArea("", 1, 65, 3);
+		BookMarkText = new TextArea("", 1, 65, TextArea.SCROLLBARS_NONE);
 		BookMarkText.setLocation(20, 30);
 		BookMarkText.setSize((TestApplet.Test.MaxDX - 4 * SkipWid) - 2 * GotoWidth, 20);
 		BookMarkText.setFont(font);
@@ -211,8 +212,8 @@ public class unTestApplet extends Applet
 		TestApplet.Test = new unTest(this);
 		if(All.Debug > 10)
 			System.err.println("unTestApplet - 2");
-		QuestionNameEdit = new TextArea("", 1, 65, 3);
-		QuestionTextMemo = new TextArea("", 1, 65, 3);
+		QuestionNameEdit = new TextArea("", 1, 65, TextArea.SCROLLBARS_NONE);
+		QuestionTextMemo = new TextArea("", 1, 65, TextArea.SCROLLBARS_NONE);
 		AllControlsCurY_left[0] = 0;
 		AllControlsCurY_right[0] = 0;
 		for(int iAnswer = 0; iAnswer <= 19; iAnswer++)
@@ -474,7 +475,7 @@ public class unTestApplet extends Applet
 			if(All.SoundFileNumber > 0)
 				SoundImage = All.LoadBMP_or_RAR(TestApplet, "SND.gif");
 			ExecuteCurrentQuestion();
-			enableEvents(120L);
+			enableEvents(AWTEvent.KEY_EVENT_MASK | AWTEvent.MOUSE_EVENT_MASK | AWTEvent.MOUSE_MOTION_EVENT_MASK | AWTEvent.WINDOW_EVENT_MASK);
 			TestApplet.requestFocus();
 			if(All.Debug > 10)
 				System.err.println("PlaceServisControls();");
@@ -763,7 +764,7 @@ public class unTestApplet extends Applet
 			ShutDown.setBackground(All.GlbBlue);
 			ShutDown.addActionListener(Common_ActionListener);
 			ShutDown.addFocusListener(Control_FocusListener);
-			ShutDown.setFont(new Font(All.SansS, 1, 14));
+			ShutDown.setFont(new Font(All.SansS, Font.BOLD, 14));
 			ResultMessage = "";
 			add(ShutDown);
 		}
@@ -936,10 +937,10 @@ public class unTestApplet extends Applet
 			return;
 		int X = me.getX();
 		int Y = me.getY();
-		if(me.getID() == 501)
+		if(me.getID() == MouseEvent.MOUSE_PRESSED)
 			FormMouseDown(me, X, Y);
 		else
-		if(me.getID() == 502)
+		if(me.getID() == MouseEvent.MOUSE_RELEASED)
 			FormMouseUp(me, X, Y);
 		else
 			super.processMouseEvent(me);
@@ -961,7 +962,7 @@ public class unTestApplet extends Applet
 			return;
 		if(Q.QuestionType == 19)
 			return;
-		if(me.getID() == 506)
+		if(me.getID() == MouseEvent.MOUSE_DRAGGED)
 		{
 			if(Q.QuestionType == 8 || Q.QuestionType == 14)
 				Q.onMouseMove(me);
@@ -988,7 +989,7 @@ public class unTestApplet extends Applet
 
 	public void processKeyEvent(KeyEvent ke)
 	{
-		if(ke.getID() == 400)
+		if(ke.getID() == KeyEvent.KEY_TYPED)
 		{
 			Graphics g = getGraphics();
 			unBaseQuestion Q = getCurrentQuestion();
@@ -997,25 +998,25 @@ public class unTestApplet extends Applet
 			if(Q.QuestionType == 5 || Q.QuestionType == 6)
 				Q.onKeyDown(ke);
 		} else
-		if(ke.getID() == 401)
+		if(ke.getID() == KeyEvent.KEY_PRESSED)
 		{
 			Graphics g = getGraphics();
 			unBaseQuestion Q = getCurrentQuestion();
 			if(Q == null)
 				return;
 			int X = ke.getKeyCode();
-			if(X == 123 && (ke.getModifiers() & 2) > 0)
+			if(X == KeyEvent.VK_F12 && (ke.getModifiers() & KeyEvent.CTRL_MASK) > 0)
 			{
 				g.drawString(Q.Metka, 0, TestApplet.getDY0() + 10);
 				return;
 			}
-			if(X == 112)
+			if(X == KeyEvent.VK_F1)
 			{
 				fmHelp.InitHelp(this, Q.QuestionType);
 				fmHelp.show();
 				return;
 			}
-			if(X == 113)
+			if(X == KeyEvent.VK_F2)
 			{
 				if(Q.curHelp > 0)
 				{
@@ -1024,7 +1025,7 @@ public class unTestApplet extends Applet
 				}
 				return;
 			}
-			if(X == 114)
+			if(X == KeyEvent.VK_F3)
 			{
 				if(Q.HelpArray != null && Q.curHelp < Q.HelpArray.length)
 				{
@@ -1045,7 +1046,7 @@ public class unTestApplet extends Applet
 				break;
 			}
 		} else
-		if(ke.getKeyCode() == 9)
+		if(ke.getKeyCode() == KeyEvent.VK_TAB)
 			TestApplet.requestFocus();
 		else
 			super.processKeyEvent(ke);
@@ -1054,7 +1055,7 @@ public class unTestApplet extends Applet
 	public void AssignAllControls()
 	{
 		add(QuestionNameEdit);
-		Font QNFont = new Font(All.SansS, 0, 12);
+		Font QNFont = new Font(All.SansS, Font.PLAIN, 12);
 		QuestionNameEdit.setFont(QNFont);
 		QuestionNameEdit.setBackground(Color.white);
 		QuestionNameEdit.setForeground(Color.black);
@@ -1075,7 +1076,7 @@ public class unTestApplet extends Applet
 
 		for(int iText = 0; iText <= 19; iText++)
 		{
-			Text[iText] = new TextArea("", 1, 65, 3);
+			Text[iText] = new TextArea("", 1, 65, TextArea.SCROLLBARS_NONE);
 			add(Text[iText]);
 			Text[iText].setEditable(false);
 			Text[iText].addMouseListener(new AnswerTextMouseListener(this));
@@ -1153,7 +1154,7 @@ public class unTestApplet extends Applet
 		if(Error > 0)
 		{
 			g.setColor(Color.red);
-			g.setFont(new Font(All.Helvetica, 1, 18));
+			g.setFont(new Font(All.Helvetica, Font.BOLD, 18));
 			if(Error == 2)
 				g.drawString("Файл не найден: ".concat(String.valueOf(String.valueOf(TestFileName))), 20, 100);
 			else
@@ -1176,7 +1177,7 @@ public class unTestApplet extends Applet
 			Rectangle rect = getBounds();
 			g.clearRect(rect.x, rect.y, rect.width, rect.height);
 			g.setColor(All.TitleColor);
-			g.setFont(new Font(All.SansS, 0, 18));
+			g.setFont(new Font(All.SansS, Font.PLAIN, 18));
 			String S = new String("Ждите! Идет вычисление результатов тестирования.");
 			int TextLeft = (rect.width - g.getFontMetrics().charsWidth(S.toCharArray(), 0, S.length())) / 2;
 			g.drawString(S, TextLeft, 20);
@@ -1186,11 +1187,11 @@ public class unTestApplet extends Applet
 			Rectangle rect = getBounds();
 			g.clearRect(rect.x, rect.y, rect.width, rect.height);
 			g.setColor(All.TitleColor);
-			g.setFont(new Font(All.SansS, 0, 18));
+			g.setFont(new Font(All.SansS, Font.PLAIN, 18));
 			String S = new String("Выполнение завершено.");
 			int TextLeft = (rect.width - g.getFontMetrics().charsWidth(S.toCharArray(), 0, S.length())) / 2;
 			g.drawString(S, TextLeft, 20);
-			g.setFont(new Font(All.SansS, 0, 24));
+			g.setFont(new Font(All.SansS, Font.PLAIN, 24));
 			TextLeft = (rect.width - g.getFontMetrics().charsWidth(ResultCaption.toCharArray(), 0, ResultCaption.length())) / 2;
 			if(ResultPR)
 				g.setColor(Color.green);
@@ -1204,7 +1205,7 @@ public class unTestApplet extends Applet
 				S = ResultMessage;
 			if(S.length() > 0)
 			{
-				g.setFont(new Font(All.SansS, 0, 14));
+				g.setFont(new Font(All.SansS, Font.PLAIN, 14));
 				TextLeft = (rect.width - g.getFontMetrics().charsWidth(S.toCharArray(), 0, S.length())) / 2;
 				g.drawString(S, TextLeft, 80);
 			}
@@ -1963,7 +1964,7 @@ public class unTestApplet extends Applet
 				LDebug.setSize(ResultWidth, ResultHeight);
 				LDebug.setBackground(All.GlbTBlue);
 				LDebug.setForeground(All.TitleColor);
-				LDebug.setAlignment(1);
+				LDebug.setAlignment(Label.CENTER);
 				add(LDebug);
 				continue;
 			}
@@ -1991,7 +1992,7 @@ public class unTestApplet extends Applet
 			int d2;
 			int w2;
 			paTop_MaxDX = TestApplet.Test.MaxDX;
-			Font font = new Font(All.Helvetica, 1, 12);
+			Font font = new Font(All.Helvetica, Font.BOLD, 12);
 			switch(PanelIndex)
 			{
 			default:
@@ -2025,9 +2026,9 @@ public class unTestApplet extends Applet
 				LTestName.setSize(113, 13);
 				LTestName.setBackground(All.GlbBlue);
 				LTestName.setForeground(All.TitleColor);
-				LTestName.setAlignment(2);
+				LTestName.setAlignment(Label.RIGHT);
 				add(LTestName);
-				TestName.setFont(new Font(All.SansS, 1, 14));
+				TestName.setFont(new Font(All.SansS, Font.BOLD, 14));
 				TestName.setLocation(RazdelLeft, -3);
 				TestName.setSize(RazdelWidth, 17);
 				TestName.setForeground(All.TitleColor);
@@ -2037,16 +2038,16 @@ public class unTestApplet extends Applet
 				LRazdCount.setSize(113, 13);
 				LRazdCount.setBackground(All.GlbBlue);
 				LRazdCount.setForeground(All.TitleColor);
-				LRazdCount.setAlignment(2);
+				LRazdCount.setAlignment(Label.RIGHT);
 				add(LRazdCount);
 				LRazdName.setLocation(MetkiLeft, 38);
 				LRazdName.setSize(113, 13);
 				LRazdName.setBackground(All.GlbBlue);
 				LRazdName.setForeground(All.TitleColor);
-				LRazdName.setAlignment(2);
+				LRazdName.setAlignment(Label.RIGHT);
 				add(LRazdName);
 				RazdelName = new Label("Раздел");
-				RazdelName.setFont(new Font(All.Helvetica, 1, 14));
+				RazdelName.setFont(new Font(All.Helvetica, Font.BOLD, 14));
 				RazdelName.setLocation(RazdelLeft, 33);
 				RazdelName.setSize(RazdelWidth, 17);
 				RazdelName.setForeground(All.TitleColor);
@@ -2056,7 +2057,7 @@ public class unTestApplet extends Applet
 				LRazdQuest.setSize(113, 13);
 				LRazdQuest.setBackground(All.GlbBlue);
 				LRazdQuest.setForeground(All.TitleColor);
-				LRazdQuest.setAlignment(2);
+				LRazdQuest.setAlignment(Label.RIGHT);
 				add(LRazdQuest);
 				LTimer.setLocation((X_RazdelEnd + 11) - 18, TimerTop);
 				LTimer.setSize(48, 13);
@@ -2078,7 +2079,7 @@ public class unTestApplet extends Applet
 				btCalculator.setForeground(All.TitleColor);
 				btCalculator.addActionListener(Common_ActionListener);
 				btCalculator.addFocusListener(Control_FocusListener);
-				btCalculator.setFont(new Font(All.Helvetica, 1, 14));
+				btCalculator.setFont(new Font(All.Helvetica, Font.BOLD, 14));
 				add(btCalculator);
 				btMultiplication.setLocation(theEnd.getBounds().x + theEnd.getBounds().width + 1, TimerTop);
 				btMultiplication.setSize(22, 19);
@@ -2086,7 +2087,7 @@ public class unTestApplet extends Applet
 				btMultiplication.setForeground(All.TitleColor);
 				btMultiplication.addActionListener(Common_ActionListener);
 				btMultiplication.addFocusListener(Control_FocusListener);
-				btMultiplication.setFont(new Font(All.Helvetica, 1, 14));
+				btMultiplication.setFont(new Font(All.Helvetica, Font.BOLD, 14));
 				add(btMultiplication);
 				btMultiplication.setVisible(false);
 				btGrees.setLocation(theEnd.getBounds().x + theEnd.getBounds().width + 1, 2);
@@ -2095,14 +2096,14 @@ public class unTestApplet extends Applet
 				btGrees.setForeground(All.TitleColor);
 				btGrees.addActionListener(Common_ActionListener);
 				btGrees.addFocusListener(Control_FocusListener);
-				btGrees.setFont(new Font(All.Helvetica, 1, 14));
+				btGrees.setFont(new Font(All.Helvetica, Font.BOLD, 14));
 				add(btGrees);
 				LDebug.setLocation(theEnd.getLocation().x, (theEnd.getLocation().y + theEnd.getSize().height) + 5);
 				LDebug.setSize(79, 16);
 				LDebug.setText("");
 				LDebug.setBackground(All.GlbTBlue);
 				LDebug.setForeground(All.TitleColor);
-				LDebug.setAlignment(1);
+				LDebug.setAlignment(Label.CENTER);
 				add(LDebug);
 				notKnow.setLocation(paTop_MaxDX - KnopkiMinus, 2);
 				notKnow.setSize(KnopkaWidth, KnopkaHeight);
@@ -2175,7 +2176,7 @@ public class unTestApplet extends Applet
 				HelpCom = new Button("П");
 				HelpCom.setFont(font);
 				TestName = new Label("Тест");
-				TestName.setFont(new Font(All.Helvetica, 1, 14));
+				TestName.setFont(new Font(All.Helvetica, Font.BOLD, 14));
 				TestName.setLocation(10, -3);
 				TestName.setSize(paTop_MaxDX - 20, 12);
 				TestName.setForeground(All.TitleColor);
@@ -2214,7 +2215,7 @@ public class unTestApplet extends Applet
 					btCalculator.setBackground(All.GlbBlue);
 					btCalculator.addActionListener(Common_ActionListener);
 					btCalculator.addFocusListener(Control_FocusListener);
-					btCalculator.setFont(new Font(All.Helvetica, 1, 14));
+					btCalculator.setFont(new Font(All.Helvetica, Font.BOLD, 14));
 					add(btCalculator);
 				}
 				found = false;
@@ -2240,7 +2241,7 @@ public class unTestApplet extends Applet
 					btGrees.setBackground(All.GlbBlue);
 					btGrees.addActionListener(Common_ActionListener);
 					btGrees.addFocusListener(Control_FocusListener);
-					btGrees.setFont(new Font(All.Helvetica, 1, 14));
+					btGrees.setFont(new Font(All.Helvetica, Font.BOLD, 14));
 					add(btGrees);
 				}
 				Sure.setLocation((btGrees.getBounds().x + btGrees.getBounds().width) + w2, d2);
@@ -2251,18 +2252,18 @@ public class unTestApplet extends Applet
 				Sure.setFont(font);
 				add(Sure);
 				RazdelName = new Label("");
-				RazdelName.setFont(new Font(All.SansS, 1, 12));
+				RazdelName.setFont(new Font(All.SansS, Font.BOLD, 12));
 				RazdelName.setLocation((Sure.getBounds().x + Sure.getBounds().width) + w2, 20);
 				RazdelName.setSize((theEnd.getLocation().x - Sure.getLocation().x) - Sure.getSize().width - 10, 12);
 				RazdelName.setBackground(All.GlbBlue);
-				RazdelName.setAlignment(1);
+				RazdelName.setAlignment(Label.CENTER);
 				add(RazdelName);
 				btMultiplication.setLocation((Sure.getBounds().x + Sure.getBounds().width) + w2, d2);
 				btMultiplication.setSize(22, 22);
 				btMultiplication.setBackground(All.GlbBlue);
 				btMultiplication.addActionListener(Common_ActionListener);
 				btMultiplication.addFocusListener(Control_FocusListener);
-				btMultiplication.setFont(new Font(All.Helvetica, 1, 14));
+				btMultiplication.setFont(new Font(All.Helvetica, Font.BOLD, 14));
 				add(btMultiplication);
 				btMultiplication.setVisible(false);
 				int helpSize = 22;
@@ -2398,17 +2399,17 @@ public class unTestApplet extends Applet
 		int xLeft = RazdelLeft;
 		int yTop = -3;
 		if(Len < 40)
-			TestName.setFont(new Font(All.SansS, 1, 14));
+			TestName.setFont(new Font(All.SansS, Font.BOLD, 14));
 		else
 		if(Len < 60)
-			TestName.setFont(new Font(All.SansS, 0, 14));
+			TestName.setFont(new Font(All.SansS, Font.PLAIN, 14));
 		else
 		if(Len < 90)
 		{
-			TestName.setFont(new Font(All.SansS, 0, 12));
+			TestName.setFont(new Font(All.SansS, Font.PLAIN, 12));
 		} else
 		{
-			TestName.setFont(new Font(All.SansS, 0, 10));
+			TestName.setFont(new Font(All.SansS, Font.PLAIN, 10));
 			if(LTestName != null)
 				LTestName.setVisible(false);
 		}
@@ -2500,7 +2501,7 @@ public class unTestApplet extends Applet
 			S = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(S)))).append(Ch).append(Integer.toString(Sec))));
 		}
 		g.setColor(Color.black);
-		g.setFont(new Font(All.SansS, 1, (TimerHeight * 10) / 10));
+		g.setFont(new Font(All.SansS, Font.BOLD, (TimerHeight * 10) / 10));
 		int yText = dy + (TimerHeight + g.getFontMetrics().getHeight() - 8) / 2 - 2;
 		if(UpNavigator == null && DownNavigator == null)
 			yText += 3;
@@ -2742,7 +2743,7 @@ public class unTestApplet extends Applet
 			if(TestApplet.DownNavigator != null && TestApplet.DownNavigator.NavImage != null)
 				AllHeight += TestApplet.DownNavigator.NavImage.getHeight(null);
 			fMain.setSize(TestApplet.Test.MaxDX + 8, AllHeight);
-			TestApplet.enableEvents(56L);
+			TestApplet.enableEvents(AWTEvent.KEY_EVENT_MASK | AWTEvent.MOUSE_EVENT_MASK | AWTEvent.MOUSE_MOTION_EVENT_MASK);
 			fMain.add("Center", TestApplet);
 			fMain.pack();
 			fMain.setLocation(0, 0);
