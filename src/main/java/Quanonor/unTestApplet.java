@@ -41,7 +41,7 @@ public class unTestApplet extends Applet
 	public static int extProcent = 0;
 	public String getAppletInfo()
 	{
-		return(new StringBuffer().append("Sample Author\r\n").append(extMessage).append("\r\n").append(extProcent).append("\r\n").toString());
+		return "Sample Author\r\n" + extMessage + "\r\n" + extProcent + "\r\n";
 
 	}
 
@@ -265,13 +265,13 @@ public class unTestApplet extends Applet
 			return;
 		}
 		if(All.Debug > 10)
-			System.err.println("init ".concat(String.valueOf(String.valueOf(TestFileName))));
-		extMessage = "Сценарий ".concat(String.valueOf(String.valueOf(TestFileName)));
+			System.err.println("init " + TestFileName);
+		extMessage = "Сценарий " + TestFileName;
 		if(initTest())
 		{
 			Error = 1;
 			if(TestApplet.standAlone && fMain != null)
-				fMain.setTitle("init Error = 1 ".concat(String.valueOf(String.valueOf(TestFileName))));
+				fMain.setTitle("init Error = 1 " + TestFileName);
 			if(!TestApplet.standAlone)
 			{
 				try
@@ -282,7 +282,7 @@ public class unTestApplet extends Applet
 				}
 				catch(Exception e)
 				{
-					System.err.println("CurrentRazdel parameter Error: ".concat(String.valueOf(String.valueOf(e.toString()))));
+					System.err.println("CurrentRazdel parameter Error: " + e.toString());
 				}
 				try
 				{
@@ -292,7 +292,7 @@ public class unTestApplet extends Applet
 				}
 				catch(Exception e)
 				{
-					System.err.println("CurrentQuestion parameter Error: ".concat(String.valueOf(String.valueOf(e.toString()))));
+					System.err.println("CurrentQuestion parameter Error: " + e.toString());
 				}
 				try
 				{
@@ -302,7 +302,7 @@ public class unTestApplet extends Applet
 				}
 				catch(Exception e)
 				{
-					System.err.println("Protocol parameter Error: ".concat(String.valueOf(String.valueOf(e.toString()))));
+					System.err.println("Protocol parameter Error: " + e.toString());
 				}
 				try
 				{
@@ -312,7 +312,7 @@ public class unTestApplet extends Applet
 				}
 				catch(Exception e)
 				{
-					System.err.println("FrameName parameter Error: ".concat(String.valueOf(String.valueOf(e.toString()))));
+					System.err.println("FrameName parameter Error: " + e.toString());
 				}
 				try
 				{
@@ -322,7 +322,7 @@ public class unTestApplet extends Applet
 				}
 				catch(Exception e)
 				{
-					System.err.println("FullStudName parameter Error: ".concat(String.valueOf(String.valueOf(e.toString()))));
+					System.err.println("FullStudName parameter Error: " + e.toString());
 				}
 				try
 				{
@@ -332,7 +332,7 @@ public class unTestApplet extends Applet
 				}
 				catch(Exception e)
 				{
-					System.err.println("HTMLName parameter Error: ".concat(String.valueOf(String.valueOf(e.toString()))));
+					System.err.println("HTMLName parameter Error: " + e.toString());
 				}
 				try
 				{
@@ -342,7 +342,7 @@ public class unTestApplet extends Applet
 				}
 				catch(Exception e)
 				{
-					System.err.println("maxComplex parameter Error: ".concat(String.valueOf(String.valueOf(e.toString()))));
+					System.err.println("maxComplex parameter Error: " + e.toString());
 				}
 				try
 				{
@@ -352,7 +352,7 @@ public class unTestApplet extends Applet
 				}
 				catch(Exception e)
 				{
-					System.err.println("minComplex parameter Error: ".concat(String.valueOf(String.valueOf(e.toString()))));
+					System.err.println("minComplex parameter Error: " + e.toString());
 				}
 				if(All.maxComplex > 100)
 					All.maxComplex = 100;
@@ -372,7 +372,7 @@ public class unTestApplet extends Applet
 				}
 				catch(Exception e)
 				{
-					System.err.println("FinalMessage parameter Error: ".concat(String.valueOf(String.valueOf(e.toString()))));
+					System.err.println("FinalMessage parameter Error: " + e.toString());
 				}
 				try
 				{
@@ -382,7 +382,7 @@ public class unTestApplet extends Applet
 				}
 				catch(Exception e)
 				{
-					System.err.println("doorwayState parameter Error: ".concat(String.valueOf(String.valueOf(e.toString()))));
+					System.err.println("doorwayState parameter Error: " + e.toString());
 				}
 				try
 				{
@@ -400,7 +400,7 @@ public class unTestApplet extends Applet
 				}
 				catch(Exception e)
 				{
-					System.err.println("addExchangeInfo parameter Error: ".concat(String.valueOf(String.valueOf(e.toString()))));
+					System.err.println("addExchangeInfo parameter Error: " + e.toString());
 				}
 			}
 			if(TestApplet.GlbMemBitmap == null)
@@ -411,8 +411,8 @@ public class unTestApplet extends Applet
 				catch(Exception e)
 				{
 					if(fMain != null)
-						fMain.setTitle("Недостаточно памяти для создания фонового изображения.\n".concat(String.valueOf(String.valueOf(e.getMessage()))));
-					System.out.println("Недостаточно памяти для создания фонового изображения.\n".concat(String.valueOf(String.valueOf(e.getMessage()))));
+						fMain.setTitle("Недостаточно памяти для создания фонового изображения.\n" + e.getMessage());
+					System.out.println("Недостаточно памяти для создания фонового изображения.\n" + e.getMessage());
 				}
 			Login = TestApplet.Test.getLogin();
 			if(Login != null);
@@ -486,16 +486,16 @@ public class unTestApplet extends Applet
 			DrawRazdels();
 			Date beginDate = new Date();
 			SimpleDateFormat formatter = new SimpleDateFormat("MMM dd hh:mm:ss yyyy", Locale.getDefault());
-			exchangeBuffer = String.valueOf(String.valueOf((new StringBuffer("Тема: ")).append(TestApplet.Test.TestName).append('\n')));
-			exchangeBuffer = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(exchangeBuffer)))).append("Дата тестирования: ").append(formatter.format(beginDate)).append('\n')));
+			exchangeBuffer = "Тема: " + TestApplet.Test.TestName + '\n';
+			exchangeBuffer = exchangeBuffer + "Дата тестирования: " + formatter.format(beginDate) + '\n';
 			if(Login == null)
-				exchangeBuffer = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(exchangeBuffer)))).append(" \n").append("Результаты тестирования:").append('\n')));
+				exchangeBuffer = exchangeBuffer + " \n" + "Результаты тестирования:" + '\n';
 			if(TestApplet.standAlone && fMain != null)
-				fMain.setTitle("Начало выполнения ".concat(String.valueOf(String.valueOf(TestFileName))));
+				fMain.setTitle("Начало выполнения " + TestFileName);
 			Error = 0;
 		} else
 		{
-			System.out.println(String.valueOf(String.valueOf((new StringBuffer("Error: cann't load file  '")).append(TestFileName).append("' with tests"))));
+			System.out.println("Error: cann't load file  '" + TestFileName + "' with tests");
 			Error = 1;
 		}
 		if(All.Debug > 10)
@@ -617,7 +617,7 @@ public class unTestApplet extends Applet
 						}
 						catch(Exception e)
 						{
-							System.err.println("unTestApplet - run - formula - cursor".concat(String.valueOf(String.valueOf(e.getMessage()))));
+							System.err.println("unTestApplet - run - formula - cursor" + e.getMessage());
 						}
 					}
 				if(Q.QuestionType == 6)
@@ -636,7 +636,7 @@ public class unTestApplet extends Applet
 						}
 						catch(Exception e)
 						{
-							System.err.println("unTestApplet - run - WaitClick - Cursor".concat(String.valueOf(String.valueOf(e.getMessage()))));
+							System.err.println("unTestApplet - run - WaitClick - Cursor" + e.getMessage());
 						}
 					}
 			}
@@ -669,8 +669,8 @@ public class unTestApplet extends Applet
 		catch(Exception e)
 		{
 			if(TestApplet.standAlone && fMain != null)
-				fMain.setTitle("unTestApplet - initTest - ".concat(String.valueOf(String.valueOf(e.getMessage()))));
-			System.err.println("unTestApplet - initTest - ".concat(String.valueOf(String.valueOf(e.getMessage()))));
+				fMain.setTitle("unTestApplet - initTest - " + e.getMessage());
+			System.err.println("unTestApplet - initTest - " + e.getMessage());
 			Error = 1;
 		}
 		return false;
@@ -680,8 +680,8 @@ public class unTestApplet extends Applet
 	{
 		TestDone = true;
 		WaitResult = true;
-		exchangeBuffer = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(exchangeBuffer)))).append("\n").append("----------------------------------------------------------------------")));
-		extMessage = String.valueOf(String.valueOf((new StringBuffer("Завершено тестирование '")).append(TestApplet.Test.TestName).append("'")));
+		exchangeBuffer = exchangeBuffer + "\n" + "----------------------------------------------------------------------";
+		extMessage = "Завершено тестирование '" + TestApplet.Test.TestName + "'";
 		if(TestApplet.standAlone)
 			fMain.setTitle(extMessage);
 		if(MainAudioClip != null)
@@ -809,33 +809,33 @@ public class unTestApplet extends Applet
 				ResultCaption = "Тест не сдан.";
 				ResultPR = false;
 			}
-			exchangeBuffer = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(exchangeBuffer)))).append('\n').append(ResultCaption).append('\n')));
+			exchangeBuffer = exchangeBuffer + '\n' + ResultCaption + '\n';
 			if(WeightProc >= TestApplet.Test.GoodBall)
 				chBall = 'Z';
 			else
 				chBall = 'N';
-			exchangeBuffer = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(exchangeBuffer)))).append("#Ball=").append(chBall).append("\n")));
+			exchangeBuffer = exchangeBuffer + "#Ball=" + chBall + "\n";
 		} else
 		if(TestApplet.Test.BallType == 0)
 		{
-			ResultCaption = "Ваша оценка ".concat(String.valueOf(String.valueOf(Mark)));
-			exchangeBuffer = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(exchangeBuffer)))).append('\n').append(ResultCaption).append('\n')));
-			exchangeBuffer = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(exchangeBuffer)))).append("#Ball=").append(Mark).append('\n')));
+			ResultCaption = "Ваша оценка " + Mark;
+			exchangeBuffer = exchangeBuffer + '\n' + ResultCaption + '\n';
+			exchangeBuffer = exchangeBuffer + "#Ball=" + Mark + '\n';
 			ResultPR = Mark >= 3;
 		} else
 		{
 			Mark = (int)Math.round(WeightProc);
-			ResultCaption = "Ваша оценка ".concat(String.valueOf(String.valueOf(Mark)));
-			exchangeBuffer = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(exchangeBuffer)))).append('\n').append(ResultCaption).append('\n')));
-			exchangeBuffer = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(exchangeBuffer)))).append("#Ball=").append(Mark).append('\n')));
+			ResultCaption = "Ваша оценка " + Mark;
+			exchangeBuffer = exchangeBuffer + '\n' + ResultCaption + '\n';
+			exchangeBuffer = exchangeBuffer + "#Ball=" + Mark + '\n';
 			ResultPR = Mark >= 30;
 		}
 		if(TestApplet.standAlone && All.glbGUID != null)
 		{
-			exchangeBuffer = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(exchangeBuffer)))).append("#Params= ").append(All.glbGUID)));
+			exchangeBuffer = exchangeBuffer + "#Params= " + All.glbGUID;
 			if(Login != null)
-				exchangeBuffer = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(exchangeBuffer)))).append(" ").append(Login.LogFamily).append(" ").append(Login.LogName).append(" ").append(Login.LogParentName)));
-			exchangeBuffer = String.valueOf(String.valueOf(exchangeBuffer)).concat(String.valueOf(String.valueOf('\n')));
+				exchangeBuffer = exchangeBuffer + " " + Login.LogFamily + " " + Login.LogName + " " + Login.LogParentName;
+			exchangeBuffer = exchangeBuffer + '\n';
 		}
 		ResultPanel.setParam("Суммарные результаты", AllWeight, Weight, Weight5, Weight4, Weight3, Weight2);
 		LeftResult = dW;
@@ -877,28 +877,28 @@ public class unTestApplet extends Applet
 					DocumentBase = DocumentBase.substring(0, lastSlesh);
 				else
 					DocumentBase = "";
-				DocumentBase = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(DocumentBase)))).append("/").append(HTMLName)));
+				DocumentBase = DocumentBase + "/" + HTMLName;
 				URL url = new URL(DocumentBase);
 				if(url != null)
 					getAppletContext().showDocument(url, FrameName);
 			}
 			catch(Exception e)
 			{
-				System.out.println(String.valueOf(String.valueOf((new StringBuffer("Ошибка при работе с фреймом ")).append(FrameName).append("  ").append(DocumentBase))));
+				System.out.println("Ошибка при работе с фреймом " + FrameName + "  " + DocumentBase);
 			}
 		repaint();
 		if(TestApplet.standAlone)
 		{
 			String fName = new String(TestApplet.TestFileName);
-			fName = String.valueOf(String.valueOf(fName.substring(0, fName.length() - 4))).concat("_Protocol.txt");
+			fName = fName.substring(0, fName.length() - 4) + "_Protocol.txt";
 			if(All.ProtocolFile != null)
-				fName = String.valueOf(String.valueOf(All.ProtocolFile)).concat("txt");
+				fName = All.ProtocolFile + "txt";
 			if(Login != null)
 				if(Login.LogFamily != null && Login.LogFamily.length() > 0)
 				{
 					Date beginDate = new Date();
 					SimpleDateFormat formatter = new SimpleDateFormat("MMM dd hh.mm.ss yyyy", Locale.getDefault());
-					fName = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(Login.LogFamily)))).append(" ").append(Login.LogName).append(" ").append(Login.LogParentName).append(" ").append(formatter.format(beginDate)).append(".txt")));
+					fName = Login.LogFamily + " " + Login.LogName + " " + Login.LogParentName + " " + formatter.format(beginDate) + ".txt";
 					if(All.glbGUID != null)
 					{
 						// The protocol is scrambled with a random shift, which is stored after the mask header
@@ -914,7 +914,7 @@ public class unTestApplet extends Applet
 							if(iChar % Step == 0 && fMain != null)
 							{
 								int p = (iChar / Step) / 10;
-								fMain.setTitle(String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(Mes)))).append(p).append(".").append((iChar - p * Step * 10) / Step).append(" %"))));
+								fMain.setTitle(Mes + p + "." + (iChar - p * Step * 10) / Step + " %");
 							}
 							char ch = All.shifr_char(Sbuf.charAt(iChar), minChar, 'z', ch_shifr);
 							ch = All.shifr_char(ch, 'А', 'я', ch_shifr);
@@ -922,9 +922,9 @@ public class unTestApplet extends Applet
 						}
 
 						String MaskStr = "Rar!unshifr";
-						exchangeBuffer = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(MaskStr)))).append(minChar).append((char)(32 + (int)Math.round(17D * Math.random()))).append((char)(32 + (int)Math.round(17D * Math.random()))).append((char)(32 + (int)Math.round(17D * Math.random()))).append((char)(shifr + 48)).append("\n").append(new String(Sbuf))));
+						exchangeBuffer = MaskStr + minChar + (char)(32 + (int)Math.round(17D * Math.random())) + (char)(32 + (int)Math.round(17D * Math.random())) + (char)(32 + (int)Math.round(17D * Math.random())) + (char)(shifr + 48) + "\n" + Sbuf;
 						if(fMain != null)
-							fMain.setTitle(String.valueOf(String.valueOf(Mes)).concat("100.0 %"));
+							fMain.setTitle(Mes + "100.0 %");
 					}
 				}
 			All.WriteTextFile(TestApplet, exchangeBuffer, fName, "", All.KylixPR);
@@ -1064,13 +1064,13 @@ public class unTestApplet extends Applet
 		Group = new CheckboxGroup();
 		for(int iCheckbox = 0; iCheckbox <= 19; iCheckbox++)
 		{
-			Radio[iCheckbox] = new Checkbox("Check".concat(String.valueOf(String.valueOf(iCheckbox))), Group, false);
+			Radio[iCheckbox] = new Checkbox("Check" + iCheckbox, Group, false);
 			add(Radio[iCheckbox]);
 		}
 
 		for(int iCheckbox = 0; iCheckbox <= 19; iCheckbox++)
 		{
-			Check[iCheckbox] = new Checkbox("Check".concat(String.valueOf(String.valueOf(iCheckbox))), null, false);
+			Check[iCheckbox] = new Checkbox("Check" + iCheckbox, null, false);
 			add(Check[iCheckbox]);
 		}
 
@@ -1156,9 +1156,9 @@ public class unTestApplet extends Applet
 			g.setColor(Color.red);
 			g.setFont(new Font(All.Helvetica, Font.BOLD, 18));
 			if(Error == 2)
-				g.drawString("Файл не найден: ".concat(String.valueOf(String.valueOf(TestFileName))), 20, 100);
+				g.drawString("Файл не найден: " + TestFileName, 20, 100);
 			else
-				g.drawString("Ошибка при считывании теста: ".concat(String.valueOf(String.valueOf(TestFileName))), 20, 100);
+				g.drawString("Ошибка при считывании теста: " + TestFileName, 20, 100);
 			return;
 		}
 		if(RequestFocusPR)
@@ -1239,7 +1239,7 @@ public class unTestApplet extends Applet
 		int butSize = 15;
 		if(But != null && X >= But.X && X < But.X + butSize && Y >= But.Y && Y < But.Y + butSize)
 		{
-			AudioClip auClip = All.LoadSound(TestApplet, String.valueOf(String.valueOf(Test.SoundSubDirectory)).concat(String.valueOf(String.valueOf(But.fName))));
+			AudioClip auClip = All.LoadSound(TestApplet, Test.SoundSubDirectory + But.fName);
 			if(auClip != null)
 				auClip.play();
 			return true;
@@ -1289,7 +1289,7 @@ public class unTestApplet extends Applet
 			}
 			catch(Exception ex)
 			{
-				System.err.println(String.valueOf(String.valueOf((new StringBuffer("Неверная внешняя ссылка: ")).append(GlbAddress).append(ex.toString()))));
+				System.err.println("Неверная внешняя ссылка: " + GlbAddress + ex.toString());
 				return false;
 			}
 		if(GlbAddress.length() > 3)
@@ -1495,7 +1495,7 @@ public class unTestApplet extends Applet
 		if(Q.FonSound.length() != 0)
 		{
 			MainSound = null;
-			MainAudioClip = All.LoadSound(TestApplet, String.valueOf(String.valueOf(Test.SoundSubDirectory)).concat(String.valueOf(String.valueOf(Q.FonSound))));
+			MainAudioClip = All.LoadSound(TestApplet, Test.SoundSubDirectory + Q.FonSound);
 			if(MainAudioClip != null)
 			{
 				MainAudioClip.play();
@@ -1572,7 +1572,7 @@ public class unTestApplet extends Applet
 		unRazdel Razdel = TestApplet.Test.Razdels[curRazdel - 1];
 		SaveCurrentQuestion();
 		if(All.Debug > 5)
-			System.out.println(String.valueOf(String.valueOf((new StringBuffer("Переход по адресу: раздел = ")).append(newRazdel).append(", вопрос = ").append(newQuestion))));
+			System.out.println("Переход по адресу: раздел = " + newRazdel + ", вопрос = " + newQuestion);
 		if(newRazdel < 1)
 			newRazdel = 1;
 		if(newRazdel > TestApplet.Test.Razdels.length)
@@ -1641,15 +1641,15 @@ public class unTestApplet extends Applet
 			if(Q.QuestionType != 19 && Q.QuestionType != 0 && Q.QuestionType != 18 && Q.QuestionType != 17)
 				if(TestApplet.Test.Protocol >= 2 && !TestResult || TestApplet.Test.Protocol >= 4)
 				{
-					exchangeBuffer = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(exchangeBuffer)))).append("\n").append("----------------------------------------------------------------------")));
+					exchangeBuffer = exchangeBuffer + "\n" + "----------------------------------------------------------------------";
 					if(Q.QuestionWeight == 50 && Q.QuestionName.length() <= 0)
-						exchangeBuffer = String.valueOf(String.valueOf(exchangeBuffer)).concat("\n");
+						exchangeBuffer = exchangeBuffer + "\n";
 					else
-						exchangeBuffer = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(exchangeBuffer)))).append("\nВ_о_п_р_о_с: ").append(Q.QuestionName).append(" вес=").append(Q.QuestionWeight).append(" - ")));
+						exchangeBuffer = exchangeBuffer + "\nВ_о_п_р_о_с: " + Q.QuestionName + " вес=" + Q.QuestionWeight + " - ";
 					if(TestResult)
-						exchangeBuffer = String.valueOf(String.valueOf(exchangeBuffer)).concat("п_р_а_в_и_л_ь_н_о.\n");
+						exchangeBuffer = exchangeBuffer + "п_р_а_в_и_л_ь_н_о.\n";
 					else
-						exchangeBuffer = String.valueOf(String.valueOf(exchangeBuffer)).concat("н_е_п_р_а_в_и_л_ь_н_о.\n");
+						exchangeBuffer = exchangeBuffer + "н_е_п_р_а_в_и_л_ь_н_о.\n";
 					if(TestApplet.Test.Protocol >= 2)
 						Q.addProtocol(TestResult);
 				}
@@ -1858,7 +1858,7 @@ public class unTestApplet extends Applet
 			}
 			catch(Exception e)
 			{
-				System.out.println("Недостаточно памяти для создания фонового изображения.\n".concat(String.valueOf(String.valueOf(e.getMessage()))));
+				System.out.println("Недостаточно памяти для создания фонового изображения.\n" + e.getMessage());
 			}
 		getGlbGraphics();
 	}
@@ -1887,8 +1887,8 @@ public class unTestApplet extends Applet
 		FonBitmap = null;
 		Date endDate = new Date();
 		SimpleDateFormat formatter = new SimpleDateFormat("MMM dd hh:mm:ss yyyy", Locale.getDefault());
-		exchangeBuffer = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(exchangeBuffer)))).append("\n").append("----------------------------------------------------------------------")));
-		exchangeBuffer = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(exchangeBuffer)))).append("\nЗавершено тестирование '").append(TestApplet.Test.TestName).append("'.").append(formatter.format(endDate)).append('\n')));
+		exchangeBuffer = exchangeBuffer + "\n" + "----------------------------------------------------------------------";
+		exchangeBuffer = exchangeBuffer + "\nЗавершено тестирование '" + TestApplet.Test.TestName + "'." + formatter.format(endDate) + '\n';
 		theEnd();
 	}
 
@@ -1930,7 +1930,7 @@ public class unTestApplet extends Applet
 		}
 		catch(Exception e)
 		{
-			System.out.println("Error: ".concat(String.valueOf(String.valueOf(e))));
+			System.out.println("Error: " + e);
 		}
 		System.gc();
 	}
@@ -2345,20 +2345,20 @@ public class unTestApplet extends Applet
 						break;
 					}
 
-				stURL = String.valueOf(String.valueOf(stURL)).concat(String.valueOf(String.valueOf(TestApplet.Test.CommentSubDirectory)));
-				stURL = String.valueOf(String.valueOf(stURL)).concat(String.valueOf(String.valueOf(fName)));
+				stURL = stURL + TestApplet.Test.CommentSubDirectory;
+				stURL = stURL + fName;
 			} else
 			{
 				stURL = "";
 				if(All.FromZip)
 					stURL = All.ZipDirectory;
-				stURL = String.valueOf(String.valueOf(stURL)).concat(String.valueOf(String.valueOf(app.Test.CommentSubDirectory)));
-				stURL = String.valueOf(String.valueOf(stURL)).concat(String.valueOf(String.valueOf(fName)));
+				stURL = stURL + app.Test.CommentSubDirectory;
+				stURL = stURL + fName;
 			}
 		}
 		catch(Exception ex)
 		{
-			System.err.println(String.valueOf(String.valueOf((new StringBuffer("Неверная внешняя ссылка: ")).append(stURL).append('\n').append(ex.toString()))));
+			System.err.println("Неверная внешняя ссылка: " + stURL + '\n' + ex.toString());
 			return null;
 		}
 		return stURL;
@@ -2387,7 +2387,7 @@ public class unTestApplet extends Applet
 		}
 		catch(Exception ex)
 		{
-			System.err.println(String.valueOf(String.valueOf((new StringBuffer("Неверная внешняя ссылка: ")).append(stURL).append('\n').append(ex.toString()))));
+			System.err.println("Неверная внешняя ссылка: " + stURL + '\n' + ex.toString());
 		}
 	}
 
@@ -2480,25 +2480,25 @@ public class unTestApplet extends Applet
 			String Ch = "";
 			if(Min < 10)
 				Ch = "0";
-			S = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(Ch)))).append(Integer.toString(Min)).append(":")));
+			S = Ch + Integer.toString(Min) + ":";
 			Ch = "";
 			if(Sec < 10)
 				Ch = "0";
-			S = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(S)))).append(Ch).append(Integer.toString(Sec))));
+			S = S + Ch + Integer.toString(Sec);
 		} else
 		{
 			String Ch = "";
 			if(Clock == 0)
 				Ch = "0";
-			S = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(Ch)))).append(Integer.toString(Clock)).append(":")));
+			S = Ch + Integer.toString(Clock) + ":";
 			Ch = " ";
 			if(Min < 10)
 				Ch = " 0";
-			S = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(S)))).append(Ch).append(Integer.toString(Min)).append(":")));
+			S = S + Ch + Integer.toString(Min) + ":";
 			Ch = " ";
 			if(Sec < 10)
 				Ch = " 0";
-			S = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(S)))).append(Ch).append(Integer.toString(Sec))));
+			S = S + Ch + Integer.toString(Sec);
 		}
 		g.setColor(Color.black);
 		g.setFont(new Font(All.SansS, Font.BOLD, (TimerHeight * 10) / 10));
@@ -2592,7 +2592,7 @@ public class unTestApplet extends Applet
 			if(MainSound != null && SoundImage != null)
 				graph.drawImage(SoundImage, TimerLeft + TimerWidth + 4, TimerTop, null);
 			if(PanelIndex == 1)
-				RazdelName.setText(String.valueOf(String.valueOf((new StringBuffer("Всего вопросов: ")).append(TestApplet.Test.Razdels[curRazdel - 1].Questions.length).append("  Текущий вопрос: ").append(TestApplet.curQuestion))));
+				RazdelName.setText("Всего вопросов: " + TestApplet.Test.Razdels[curRazdel - 1].Questions.length + "  Текущий вопрос: " + TestApplet.curQuestion);
 		}
 		catch(Exception e) { }
 	}
@@ -2656,7 +2656,7 @@ public class unTestApplet extends Applet
 		TestApplet = new unTestApplet();
 		TestApplet.standAlone = true;
 		TestApplet.TestFileName = args[0];
-		fMain.setTitle("Считывание сценария ".concat(String.valueOf(String.valueOf(TestApplet.TestFileName))));
+		fMain.setTitle("Считывание сценария " + TestApplet.TestFileName);
 		if(args.length > 1)
 			try
 			{
@@ -2666,7 +2666,7 @@ public class unTestApplet extends Applet
 			}
 			catch(Exception e)
 			{
-				System.err.println("CurrentRazdel parameter Error: ".concat(String.valueOf(String.valueOf(e.toString()))));
+				System.err.println("CurrentRazdel parameter Error: " + e.toString());
 			}
 		else
 			TestApplet.curRazdel = 1;
@@ -2679,7 +2679,7 @@ public class unTestApplet extends Applet
 			}
 			catch(Exception e)
 			{
-				System.err.println("CurrentQuestion parameter Error: ".concat(String.valueOf(String.valueOf(e.toString()))));
+				System.err.println("CurrentQuestion parameter Error: " + e.toString());
 			}
 		else
 			TestApplet.curQuestion = 1;
@@ -2692,7 +2692,7 @@ public class unTestApplet extends Applet
 			}
 			catch(Exception e)
 			{
-				System.err.println("Protocol parameter Error: ".concat(String.valueOf(String.valueOf(e.toString()))));
+				System.err.println("Protocol parameter Error: " + e.toString());
 			}
 		else
 			TestApplet.Test.Protocol = 1;
@@ -2707,7 +2707,7 @@ public class unTestApplet extends Applet
 			}
 			catch(Exception e)
 			{
-				System.err.println("maxComplex parameter Error: ".concat(String.valueOf(String.valueOf(e.toString()))));
+				System.err.println("maxComplex parameter Error: " + e.toString());
 			}
 		else
 			All.maxComplex = 100;
@@ -2722,7 +2722,7 @@ public class unTestApplet extends Applet
 			}
 			catch(Exception e)
 			{
-				System.err.println("minComplex parameter Error: ".concat(String.valueOf(String.valueOf(e.toString()))));
+				System.err.println("minComplex parameter Error: " + e.toString());
 			}
 		else
 			All.minComplex = 0;
@@ -2843,8 +2843,8 @@ public class unTestApplet extends Applet
 		OldScenary.PanelIndex = PanelIndex;
 		Date beginDate = new Date();
 		SimpleDateFormat formatter = new SimpleDateFormat("MMM dd hh:mm:ss yyyy", Locale.getDefault());
-		exchangeBuffer = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(exchangeBuffer)))).append("\n").append("----------------------------------------------------------------------")));
-		exchangeBuffer = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(exchangeBuffer)))).append("Переход на '").append(GlbAddress).append("'.").append(formatter.format(beginDate)).append('\n')));
+		exchangeBuffer = exchangeBuffer + "\n" + "----------------------------------------------------------------------";
+		exchangeBuffer = exchangeBuffer + "Переход на '" + GlbAddress + "'." + formatter.format(beginDate) + '\n';
 		OldScenary.exchangeBuffer = exchangeBuffer;
 		OldScenary.ProtocolFile = All.ProtocolFile;
 		OldScenary.Test = Test;
@@ -2885,9 +2885,9 @@ public class unTestApplet extends Applet
 			DrawRazdels();
 			beginDate = new Date();
 			formatter = new SimpleDateFormat("MMM dd hh:mm:ss yyyy", Locale.getDefault());
-			exchangeBuffer = String.valueOf(String.valueOf((new StringBuffer("Начало выполнения теста.")).append(formatter.format(beginDate)).append('\n')));
+			exchangeBuffer = "Начало выполнения теста." + formatter.format(beginDate) + '\n';
 			if(TestApplet.standAlone && fMain != null)
-				fMain.setTitle("Начало выполнения теста ".concat(String.valueOf(String.valueOf(TestFileName))));
+				fMain.setTitle("Начало выполнения теста " + TestFileName);
 			Error = 0;
 			if(All.Debug > 10)
 				System.err.println("init - done");
@@ -2911,7 +2911,7 @@ public class unTestApplet extends Applet
 			BookMarkGoto = OldScenary.BookMarkGoto;
 			PanelIndex = OldScenary.PanelIndex;
 			exchangeBuffer = OldScenary.exchangeBuffer;
-			exchangeBuffer = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(exchangeBuffer)))).append("Ошибка при переходе на '").append(GlbAddress).append("'.").append('\n')));
+			exchangeBuffer = exchangeBuffer + "Ошибка при переходе на '" + GlbAddress + "'." + '\n';
 			Test = null;
 			Test = OldScenary.Test;
 			TestFileName = OldScenary.TestFileName;
@@ -2948,7 +2948,7 @@ public class unTestApplet extends Applet
 		Test = null;
 		Test = OldScenary.Test;
 		TestFileName = OldScenary.TestFileName;
-		extMessage = String.valueOf(String.valueOf((new StringBuffer("Продолжить '")).append(TestApplet.Test.TestName).append("'")));
+		extMessage = "Продолжить '" + TestApplet.Test.TestName + "'";
 		All.GlbPictureSubDirectory = new String(Test.PictureSubDirectory);
 		if(TestApplet.standAlone && fMain != null)
 		{
@@ -2980,9 +2980,9 @@ public class unTestApplet extends Applet
 		DrawRazdels();
 		Date beginDate = new Date();
 		SimpleDateFormat formatter = new SimpleDateFormat("MMM dd hh:mm:ss yyyy", Locale.getDefault());
-		exchangeBuffer = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(exchangeBuffer)))).append("Продолжение выполнения '").append(TestApplet.Test.TestName).append("'.").append(formatter.format(beginDate)).append('\n')));
+		exchangeBuffer = exchangeBuffer + "Продолжение выполнения '" + TestApplet.Test.TestName + "'." + formatter.format(beginDate) + '\n';
 		if(TestApplet.standAlone && fMain != null)
-			fMain.setTitle(String.valueOf(String.valueOf((new StringBuffer("Продолжение выполнения '")).append(TestApplet.Test.TestName).append("'"))));
+			fMain.setTitle("Продолжение выполнения '" + TestApplet.Test.TestName + "'");
 		Error = 0;
 		if(All.Debug > 10)
 			System.err.println("init - done");
@@ -3033,26 +3033,26 @@ public class unTestApplet extends Applet
 			All.tDel = All.tDel0;
 			// The first four characters stay readable; the rest is scrambled with a random shift
 			char shifr = (char)(6 + (int)Math.round(20D * Math.random()));
-			String S = String.valueOf(String.valueOf((new StringBuffer("")).append(All.qDel).append(All.rDel).append(All.tDel).append((char)(shifr + 48)).append("1").append(All.tDel).append(TecTime).append(All.tDel).append(TestApplet.curQuestion).append(All.tDel).append(TestApplet.curRazdel)));
+			String S = "" + All.qDel + All.rDel + All.tDel + (char)(shifr + 48) + "1" + All.tDel + TecTime + All.tDel + TestApplet.curQuestion + All.tDel + TestApplet.curRazdel;
 			if(TestApplet == null)
 				return S;
 			for(int iR = 0; iR < TestApplet.Test.Razdels.length; iR++)
 			{
 				unRazdel R = TestApplet.Test.Razdels[iR];
 				R.restorePR = false;
-				S = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(S)))).append(All.tDel).append(R.RazdelName).append(All.tDel)));
+				S = S + All.tDel + R.RazdelName + All.tDel;
 				for(int iQ = 0; iQ < R.Questions.length; iQ++)
 				{
 					if(iQ != 0)
-						S = String.valueOf(String.valueOf(S)).concat(String.valueOf(String.valueOf(All.rDel)));
+						S = S + All.rDel;
 					unBaseQuestion Q = R.Questions[iQ];
 					Q.restorePR = false;
-					S = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(S)))).append(Q.Metka).append(All.rDel).append(Q.QuestionType).append(All.rDel).append(Q.NoAnswer).append(All.rDel)));
-					String St = "".concat(String.valueOf(String.valueOf(Q.QuestionState)));
+					S = S + Q.Metka + All.rDel + Q.QuestionType + All.rDel + Q.NoAnswer + All.rDel;
+					String St = "" + Q.QuestionState;
 					if(St.length() == 0)
 						St = "0";
-					S = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(S)))).append(St).append(All.rDel)));
-					S = String.valueOf(String.valueOf(S)).concat(String.valueOf(String.valueOf(Q.getState())));
+					S = S + St + All.rDel;
+					S = S + Q.getState();
 				}
 
 			}
@@ -3066,11 +3066,11 @@ public class unTestApplet extends Applet
 				Sbuf.setCharAt(iChar, ch);
 			}
 
-			return String.valueOf(String.valueOf(rez_S)).concat(String.valueOf(String.valueOf(new String(Sbuf))));
+			return rez_S + Sbuf;
 		}
 		catch(Exception ex)
 		{
-			System.err.println("error in getDoorwayState:  ".concat(String.valueOf(String.valueOf(ex.toString()))));
+			System.err.println("error in getDoorwayState:  " + ex.toString());
 		}
 		return "";
 	}
