@@ -415,7 +415,7 @@ public class unBaseQuestion {
  		    // The parser reads variables from the global tables, so they are filled before Parse.
  		    All.VarTop=base_VarTop;
  		    for(iVar=0; iVar<All.VarTop; iVar++) {
- 	          All.VA_VarName[iVar]=new String(base_VarName[iVar]);
+ 	          All.VA_VarName[iVar]=base_VarName[iVar];
  	          All.VA_VarValue[iVar]=base_VarValue[iVar];
  		    }
  		    Att=new int[1]; MCParser.FormulaTesting=false;

@@ -18,7 +18,7 @@ public class unRazdel {
 
     public unRazdel(unTestApplet _app, int _AllQuestionsNumb, int RazdelNumb) {
         app = _app;
-        RazdelName = new String("Название раздела");
+        RazdelName = "Название раздела";
         // The slots stay null until LoadFromFile replaces the whole array. Any loop over Questions
         // before loading would hit null.
         Questions = new unBaseQuestion[_AllQuestionsNumb];
@@ -31,7 +31,6 @@ public class unRazdel {
      * fails.
      */
     private unBaseQuestion QuestionCreate(int QuestionType) {
-        unBaseQuestion Result = null;
         switch (QuestionType) {
             case 0: //Text    {1.0}
                 return Creator.CreateInf(app, QuestionType);
@@ -66,8 +65,7 @@ public class unRazdel {
             case 2: // ChoiceYesRC
             case 9: // ChoiceYesRC
             case 10: // ChoiceYesRC
-                Result = Radio.CreateRadio(app, QuestionType);
-                return Result;
+                return Radio.CreateRadio(app, QuestionType);
         }
         return null;
     }
@@ -182,16 +180,15 @@ public class unRazdel {
                                         QuestionType = B1[0];
                                         unBaseQuestion BQ = QuestionCreate(QuestionType);
                                         if (BQ != null) {
-                                            unBaseQuestion BQ2 = BQ;
                                             // The label is "section.question", 1-based. For
                                             // example, curRazdel 0 and iQuest 2 give "1.3".
                                             // IsLabel and restoreState match on this label.
-                                            BQ2.Metka = "" + (curRazdel + 1) + "." + (iQuest + 1);
-                                            Result = BQ2.ReadFromDisk(Test);
+                                            BQ.Metka = "" + (curRazdel + 1) + "." + (iQuest + 1);
+                                            Result = BQ.ReadFromDisk(Test);
                                             if (!Result) {
                                                 break;
                                             }
-                                            Questions[iQuest] = BQ2;
+                                            Questions[iQuest] = BQ;
                                         } else {
                                             return false;
                                         }
@@ -289,7 +286,6 @@ public class unRazdel {
                 if (iRand >= AllQuest) {
                     iRand = 0;
                 }
-                Questions[iRand] = null;
                 Questions[iRand] = Questions[AllQuest - 1];
                 AllQuest = AllQuest - 1;
                 if (SelectedQuestions >= AllQuest) {
@@ -354,7 +350,7 @@ public class unRazdel {
 
     public void setAnswer(byte _state) {
         // curQuestion is 1-based here.
-        Questions[app.curQuestion - 1].QuestionState = (byte) _state;
+        Questions[app.curQuestion - 1].QuestionState = _state;
     }
 
     public void SaveAnswer(Panel arrPanel) {
@@ -367,7 +363,7 @@ public class unRazdel {
     public double ResultRazd() {
         double Result = 0;
         for (int i = 0; i < AllQuest; i++) {
-            if (Questions[i].QuestionState != 0 && Questions[i].TestAnswer() == true) {
+            if (Questions[i].QuestionState != 0 && Questions[i].TestAnswer()) {
                 Result = Result + Questions[i].QuestionWeight;
             }
         }

@@ -28,7 +28,7 @@ public class unResultPanel extends Panel {
         Result4 = 60;
         Result3 = 40;
         Result2 = 20;
-        Caption = new String("");
+        Caption = "";
         fonColor = All.GlbBlue;
     }
 
@@ -49,7 +49,7 @@ public class unResultPanel extends Panel {
         Result4 = _Result4;
         Result3 = _Result3;
         Result2 = _Result2;
-        Caption = new String(_Caption);
+        Caption = _Caption;
         fonColor = All.GlbBlue;
     }
 

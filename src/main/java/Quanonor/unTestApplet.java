@@ -192,7 +192,7 @@ public class unTestApplet extends Applet
 		TestApplet = this;
 		if(All.Debug > 10)
 			System.err.println("unTestApplet - Begin");
-		TestFileName = new String("noFileName");
+		TestFileName = "noFileName";
 		Error = 0;
 		getClearColorPR = false;
 		AllControlsCurY_left = new int[1];
@@ -238,7 +238,7 @@ public class unTestApplet extends Applet
 		fmCalculator = null;
 		setBackground(All.AppletFonColor);
 		ResultPanelY = (getSize().height * 15) / 100;
-		ResultCaption = new String("");
+		ResultCaption = "";
 		doorwayState = null;
 		doorwayNo = true;
 		if(All.Debug > 10)
@@ -415,7 +415,6 @@ public class unTestApplet extends Applet
 					System.out.println("Недостаточно памяти для создания фонового изображения.\n" + e.getMessage());
 				}
 			Login = TestApplet.Test.getLogin();
-			if(Login != null);
 			UpNavigator = TestApplet.Test.getNavigator(0);
 			if(UpNavigator != null)
 				UpNavigator.getFonImage();
@@ -443,7 +442,7 @@ public class unTestApplet extends Applet
 					int iPoint = S.lastIndexOf("#");
 					if(iPoint > 0 && iPoint < S.length() - 1)
 					{
-						VocabsGoto[iLine] = new String(S.substring(iPoint + 1));
+						VocabsGoto[iLine] = S.substring(iPoint + 1);
 						VocabsList.add(S.substring(0, iPoint));
 					} else
 					{
@@ -553,7 +552,6 @@ public class unTestApplet extends Applet
 					}
 				if(++step >= maxStep)
 					TecTime = (new Date().getTime()) / 1000L - BeginTimeInSec;
-				Thread.currentThread();
 				Thread.sleep(sleepTime);
 				if(MaxTime > 0.001D && TecTime >= MaxTime)
 				{
@@ -749,10 +747,10 @@ public class unTestApplet extends Applet
 		g.clearRect(0, 0, W, H);
 		double AllWeight = TestApplet.Test.AllRazdWeigth();
 		double Weight = TestApplet.Test.ResultTest();
-		double Weight5 = AllWeight * (double)TestApplet.Test.Mark5 / 100D;
-		double Weight4 = AllWeight * (double)TestApplet.Test.Mark4 / 100D;
-		double Weight3 = AllWeight * (double)TestApplet.Test.Mark3 / 100D;
-		double Weight2 = AllWeight * (double)TestApplet.Test.Mark2 / 100D;
+		double Weight5 = AllWeight * TestApplet.Test.Mark5 / 100D;
+		double Weight4 = AllWeight * TestApplet.Test.Mark4 / 100D;
+		double Weight3 = AllWeight * TestApplet.Test.Mark3 / 100D;
+		double Weight2 = AllWeight * TestApplet.Test.Mark2 / 100D;
 		ResultPanelY = 100;
 		if(ScenaryState.size() > 0 || TestApplet.standAlone)
 		{
@@ -785,15 +783,14 @@ public class unTestApplet extends Applet
 			WeightProc = 100 * TestApplet.Test.YesWeight / TestApplet.Test.AllWeight;
 		else
 			WeightProc = 0.0D;
-		int Mark = (int)(WeightProc / 20D + 1.0D);
-		Mark = 1;
-		if(WeightProc >= (double)TestApplet.Test.Mark2)
+		int Mark = 1;
+		if(WeightProc >= TestApplet.Test.Mark2)
 			Mark = 2;
-		if(WeightProc >= (double)TestApplet.Test.Mark3)
+		if(WeightProc >= TestApplet.Test.Mark3)
 			Mark = 3;
-		if(WeightProc >= (double)TestApplet.Test.Mark4)
+		if(WeightProc >= TestApplet.Test.Mark4)
 			Mark = 4;
-		if(WeightProc >= (double)TestApplet.Test.Mark5)
+		if(WeightProc >= TestApplet.Test.Mark5)
 			Mark = 5;
 		if(Mark > 5)
 			Mark = 5;
@@ -852,10 +849,10 @@ public class unTestApplet extends Applet
 				unRazdel Razdel = TestApplet.Test.Razdels[i];
 				AllWeight = Razdel.RazdWeight();
 				Weight = Razdel.ResultRazd();
-				Weight5 = (AllWeight * (double)TestApplet.Test.Mark5) / 100D;
-				Weight4 = (AllWeight * (double)TestApplet.Test.Mark4) / 100D;
-				Weight3 = (AllWeight * (double)TestApplet.Test.Mark3) / 100D;
-				Weight2 = (AllWeight * (double)TestApplet.Test.Mark2) / 100D;
+				Weight5 = (AllWeight * TestApplet.Test.Mark5) / 100D;
+				Weight4 = (AllWeight * TestApplet.Test.Mark4) / 100D;
+				Weight3 = (AllWeight * TestApplet.Test.Mark3) / 100D;
+				Weight2 = (AllWeight * TestApplet.Test.Mark2) / 100D;
 				RazdelPanel[i].setParam(Razdel.RazdelName, AllWeight, Weight, Weight5, Weight4, Weight3, Weight2);
 				RazdelPanel[i].setSize(W - 2 * dW, DY - delta);
 				RazdelPanel[i].setLocation(dW, PosY);
@@ -889,7 +886,7 @@ public class unTestApplet extends Applet
 		repaint();
 		if(TestApplet.standAlone)
 		{
-			String fName = new String(TestApplet.TestFileName);
+			String fName = TestApplet.TestFileName;
 			fName = fName.substring(0, fName.length() - 4) + "_Protocol.txt";
 			if(All.ProtocolFile != null)
 				fName = All.ProtocolFile + "txt";
@@ -950,9 +947,6 @@ public class unTestApplet extends Applet
 	{
 		if(NavigatorMouseDown)
 			return;
-		int X = me.getX();
-		int Y = me.getY();
-		Graphics g = getGraphics();
 		unBaseQuestion Q = getCurrentQuestion();
 		if(Q == null)
 			return;
@@ -991,7 +985,6 @@ public class unTestApplet extends Applet
 	{
 		if(ke.getID() == KeyEvent.KEY_TYPED)
 		{
-			Graphics g = getGraphics();
 			unBaseQuestion Q = getCurrentQuestion();
 			if(Q == null)
 				return;
@@ -1141,7 +1134,7 @@ public class unTestApplet extends Applet
 				Q.YW.YellowWindow(getGlbGraphics(), SoundBut);
 				Q.YW.YW_Y = Old_YW_Y;
 			}
-			if(drawHelp(getGlbGraphics(), Q, getDY0())); 
+			drawHelp(getGlbGraphics(), Q, getDY0());
 			All.DrawAllButtons(TestApplet, getGlbGraphics(), Q.gotoButtons, curButton, 0);
 		}
 		if(TestApplet.GlbMemBitmap != null)
@@ -1178,7 +1171,7 @@ public class unTestApplet extends Applet
 			g.clearRect(rect.x, rect.y, rect.width, rect.height);
 			g.setColor(All.TitleColor);
 			g.setFont(new Font(All.SansS, Font.PLAIN, 18));
-			String S = new String("Ждите! Идет вычисление результатов тестирования.");
+			String S = "Ждите! Идет вычисление результатов тестирования.";
 			int TextLeft = (rect.width - g.getFontMetrics().charsWidth(S.toCharArray(), 0, S.length())) / 2;
 			g.drawString(S, TextLeft, 20);
 		} else
@@ -1188,7 +1181,7 @@ public class unTestApplet extends Applet
 			g.clearRect(rect.x, rect.y, rect.width, rect.height);
 			g.setColor(All.TitleColor);
 			g.setFont(new Font(All.SansS, Font.PLAIN, 18));
-			String S = new String("Выполнение завершено.");
+			String S = "Выполнение завершено.";
 			int TextLeft = (rect.width - g.getFontMetrics().charsWidth(S.toCharArray(), 0, S.length())) / 2;
 			g.drawString(S, TextLeft, 20);
 			g.setFont(new Font(All.SansS, Font.PLAIN, 24));
@@ -1210,9 +1203,7 @@ public class unTestApplet extends Applet
 				g.drawString(S, TextLeft, 80);
 			}
 			int W = getSize().width;
-			int H = getSize().height;
-			int delta = 4;
-			int WidthLine = (int)(0.75D * (double)W);
+			int WidthLine = (int)(0.75D * W);
 			int Left = (W - WidthLine) / 2;
 			int dd = 12;
 			if(ResultPanel == null)
@@ -1264,7 +1255,7 @@ public class unTestApplet extends Applet
 
 	public boolean gotoWEBAddress(String Address, boolean OnlyMomentGoto)
 	{
-		GlbAddress = new String(Address);
+		GlbAddress = Address;
 		All.MomentGoToPR = false;
 		if(GlbAddress.length() > 3 && GlbAddress.substring(0, 3).equals(All.MomentGoTo))
 		{
@@ -1294,7 +1285,7 @@ public class unTestApplet extends Applet
 			}
 		if(GlbAddress.length() > 3)
 		{
-			String St = new String(GlbAddress.substring(GlbAddress.length() - 4));
+			String St = GlbAddress.substring(GlbAddress.length() - 4);
 			if(St.equalsIgnoreCase(".ZIP"))
 			{
 				ExecuteNewScenari(GlbAddress);
@@ -1317,11 +1308,9 @@ public class unTestApplet extends Applet
 	{
 		if(LoginLabel != null)
 			return;
-		Graphics g = getGraphics();
 		unBaseQuestion Q = getCurrentQuestion();
 		if(Q == null)
 			return;
-		int butSize = 15;
 		if(MainSound != null && butSound(MainSound, X, Y))
 			return;
 		if(SoundBut != null)
@@ -1329,7 +1318,7 @@ public class unTestApplet extends Applet
 			for(int iBut = 0; iBut < SoundBut.size(); iBut++)
 			{
 				TSoundBut sBut = (TSoundBut)SoundBut.elementAt(iBut);
-				if(butSound(sBut, X, Y - DY0));
+				butSound(sBut, X, Y - DY0);
 			}
 
 		}
@@ -1338,7 +1327,7 @@ public class unTestApplet extends Applet
 			for(int iBut = 0; iBut < SoundButHelp.size(); iBut++)
 			{
 				TSoundBut sBut = (TSoundBut)SoundButHelp.elementAt(iBut);
-				if(butSound(sBut, X, Y - DY0));
+				butSound(sBut, X, Y - DY0);
 			}
 
 		}
@@ -1384,7 +1373,6 @@ public class unTestApplet extends Applet
 			NavigatorMouseDown = false;
 			return;
 		}
-		Graphics g = getGraphics();
 		unBaseQuestion Q = getCurrentQuestion();
 		if(Q == null)
 			return;
@@ -1805,7 +1793,6 @@ public class unTestApplet extends Applet
 		if(!Q.NoAnswer && Q.QuestionState == 0)
 			Q.QuestionState = 3;
 		FonBitmapHeight = 0;
-		if(FonBitmap != null);
 		for(int iControl = 0; iControl <= Bitmapsn.length - 1; iControl++)
 			Bitmapsn[iControl] = null;
 
@@ -2331,12 +2318,12 @@ public class unTestApplet extends Applet
 
 	public String getURL_St(String fName, unTestApplet app)
 	{
-		String stURL = new String();
+		String stURL = "";
 		try
 		{
 			if(app.standAlone)
 			{
-				stURL = new File(TestFileName).getCanonicalPath().toString();
+				stURL = new File(TestFileName).getCanonicalPath();
 				int iChar;
 				for(iChar = stURL.length() - 1; iChar >= 0; iChar--)
 					if(stURL.charAt(iChar) == '\\' || stURL.charAt(iChar) == '/')
@@ -2638,10 +2625,6 @@ public class unTestApplet extends Applet
 					TestApplet.TimeOver();
 				System.exit(0);
 			}
-
-			MainWindowAdapter()
-			{
-			}
 		}
 
 		fMain.addWindowListener(new MainWindowAdapter());
@@ -2748,7 +2731,6 @@ public class unTestApplet extends Applet
 			fMain.pack();
 			fMain.setLocation(0, 0);
 			fMain.show();
-			if(TestApplet.Login != null);
 			TestApplet.PlaceServisControls();
 			TestApplet.start();
 			TestApplet.DrawCurrentQuestions();
@@ -2912,7 +2894,6 @@ public class unTestApplet extends Applet
 			PanelIndex = OldScenary.PanelIndex;
 			exchangeBuffer = OldScenary.exchangeBuffer;
 			exchangeBuffer = exchangeBuffer + "Ошибка при переходе на '" + GlbAddress + "'." + '\n';
-			Test = null;
 			Test = OldScenary.Test;
 			TestFileName = OldScenary.TestFileName;
 			Error = 0;
@@ -2928,8 +2909,7 @@ public class unTestApplet extends Applet
 			TestDone = true;
 			return false;
 		}
-		Scenary OldScenary = new Scenary();
-		OldScenary = (Scenary)ScenaryState.elementAt(ScenaryState.size() - 1);
+		Scenary OldScenary = (Scenary)ScenaryState.elementAt(ScenaryState.size() - 1);
 		DY0 = OldScenary.DY0;
 		GlbNAnswer = OldScenary.GlbNAnswer;
 		curRazdel = OldScenary.curRazdel;
@@ -2945,11 +2925,10 @@ public class unTestApplet extends Applet
 		BookMarkGoto = OldScenary.BookMarkGoto;
 		PanelIndex = OldScenary.PanelIndex;
 		exchangeBuffer = OldScenary.exchangeBuffer;
-		Test = null;
 		Test = OldScenary.Test;
 		TestFileName = OldScenary.TestFileName;
 		extMessage = "Продолжить '" + TestApplet.Test.TestName + "'";
-		All.GlbPictureSubDirectory = new String(Test.PictureSubDirectory);
+		All.GlbPictureSubDirectory = Test.PictureSubDirectory;
 		if(TestApplet.standAlone && fMain != null)
 		{
 			int AllHeight = TestApplet.Test.MaxDY + TestApplet.getDY0() + 24;
@@ -3004,7 +2983,6 @@ public class unTestApplet extends Applet
 
 	public void deleteZipFile()
 	{
-		if(TestApplet.standAlone);
 	}
 
 	public void adjustmentValueChanged(AdjustmentEvent e)
@@ -3181,7 +3159,7 @@ public class unTestApplet extends Applet
 	String GlbAddress;
 	int OlddragClick;
 	Vector ScenaryState;
-	String ResultMessage = new String("");
+	String ResultMessage = "";
 	int curButton = -1;
 	TLogin Login;
 	Label LoginLabel[];
