@@ -17,7 +17,7 @@ public class TOneClick {
 	String PicFile = "";
 	byte Direction;
 	byte picType;
-	String AnswerStringn = "";
+	String AnswerString = "";
 	Vector Points;
 	TInText inText;
 
@@ -35,7 +35,7 @@ public class TOneClick {
 		if (!unInetFile.MyReadString(S)) return false; PicFile = S[0];
 		if (!unInetFile.ReadByte(B)) return false; Direction = B[0];
 		if (!unInetFile.ReadByte(B)) return false; picType = B[0];
-		if (!unInetFile.ReadWideString(S)) return false; AnswerStringn = S[0];
+		if (!unInetFile.ReadWideString(S)) return false; AnswerString = S[0];
 		Points = null;
 		return true;
 	}
@@ -50,7 +50,7 @@ public class TOneClick {
 		PicFile = C.PicFile;
 		Direction = C.Direction;
 		picType = C.picType;
-		AnswerStringn = C.AnswerStringn;
+		AnswerString = C.AnswerString;
 		Points = C.Points == null ? null : new Vector(C.Points);
 		inText = null;
 		if (C.inText != null) {
@@ -59,10 +59,10 @@ public class TOneClick {
 		}
 	}
 
-	/** A key step waits for the key whose code is written (decimal) in AnswerStringn. */
+	/** A key step waits for the key whose code is written (decimal) in AnswerString. */
 	boolean keyEqual(int Code, KeyEvent ke) {
 		try {
-			return Code == Integer.parseInt(AnswerStringn.trim());
+			return Code == Integer.parseInt(AnswerString.trim());
 		} catch (Exception e) {
 			return false;
 		}

@@ -46,7 +46,7 @@ public class TRegionsSelect extends unBaseQuestion {
 		for (int iRegion = 0; iRegion < nControls(); iRegion++) {
 			TOneClick C = (TOneClick) Regions.elementAt(iRegion);
 			Checkbox Ch = app.Check[iRegion];
-			Ch.setLabel(C.AnswerStringn);
+			Ch.setLabel(C.AnswerString);
 			Dimension D = Ch.getPreferredSize();
 			Ch.setBounds(C.X1, C.Y1 + dy, Math.max(D.width, 20), Math.max(D.height, 20));
 			Ch.setVisible(true);
@@ -118,7 +118,7 @@ public class TRegionsSelect extends unBaseQuestion {
 		for (int iRegion = 0; iRegion < Ticked.length; iRegion++) {
 			TOneClick C = (TOneClick) Regions.elementAt(iRegion);
 			if (RightPR ? C.picType == 1 : Ticked[iRegion])
-				S = S + " " + (iRegion + 1) + (C.AnswerStringn.length() > 0 ? " (" + C.AnswerStringn + ")" : "");
+				S = S + " " + (iRegion + 1) + (C.AnswerString.length() > 0 ? " (" + C.AnswerString + ")" : "");
 		}
 		return S;
 	}

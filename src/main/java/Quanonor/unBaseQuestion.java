@@ -111,9 +111,9 @@ public class unBaseQuestion {
              	if (B[0]>=1) {
                Result = unInetFile.MyReadInteger(I);if (!Result) return Result; nButtons=I[0];
                }
-             int iHelp;
+             int iButton;
     		 gotoButtons=new Vector();
-             for (iHelp=0; iHelp<=nButtons-1; iHelp++){
+             for (iButton=0; iButton<=nButtons-1; iButton++){
             	TOneClick C = new TOneClick();   
             	Result = unInetFile.MyReadInteger(I);if (!Result) return Result; C.X1 = I[0]; 
             	Result = unInetFile.MyReadInteger(I);if (!Result) return Result; C.Y1 = I[0]; 
@@ -124,7 +124,7 @@ public class unBaseQuestion {
                 Result = unInetFile.MyReadString(S);if (!Result) return Result; C.PicFile = S[0]; 
                 Result = unInetFile.ReadByte(B);if (!Result) return Result; C.Direction = B[0]; 
                 Result = unInetFile.ReadByte(B);if (!Result) return Result; C.picType = B[0]; 
-                Result = unInetFile.ReadWideString(S);if (!Result) return Result; C.AnswerStringn = S[0]; 
+                Result = unInetFile.ReadWideString(S);if (!Result) return Result; C.AnswerString = S[0]; 
                 C.Points = null;
                 gotoButtons.addElement(C);} 
               Result = unInetFile.ReadByte(B);if (!Result) return Result;

@@ -202,7 +202,7 @@ public class unTestApplet extends Applet
 		Text = new TextArea[20];
 		PicWidths = new int[20];
 		PicHeights = new int[20];
-		Bitmapsn = new Image[50];
+		Bitmaps = new Image[50];
 		FonBitmapHeight = 480;
 		BigFonBitmap = false;
 		FonBitmap = null;
@@ -222,8 +222,8 @@ public class unTestApplet extends Applet
 			PicHeights[iAnswer] = 0;
 		}
 
-		for(int iAnswer = 0; iAnswer <= Bitmapsn.length - 1; iAnswer++)
-			Bitmapsn[iAnswer] = null;
+		for(int iAnswer = 0; iAnswer <= Bitmaps.length - 1; iAnswer++)
+			Bitmaps[iAnswer] = null;
 
 		FonBitmapHeight = 0;
 		if(FonBitmap != null)
@@ -1353,7 +1353,7 @@ public class unTestApplet extends Applet
 		for(int iButton = Q.gotoButtons.size() - 1; iButton >= 0; iButton--)
 		{
 			TOneClick C = (TOneClick)Q.gotoButtons.elementAt(iButton);
-			GlbAddress = C.AnswerStringn;
+			GlbAddress = C.AnswerString;
 			if(GlbAddress.length() > 0 && All.InRectangle(X, Y - DY0, C.X1, C.Y1, C.W, C.H))
 			{
 				curButton = iButton;
@@ -1381,7 +1381,7 @@ public class unTestApplet extends Applet
 		for(int iButton = Q.gotoButtons.size() - 1; iButton >= 0; iButton--)
 		{
 			TOneClick C = (TOneClick)Q.gotoButtons.elementAt(iButton);
-			GlbAddress = C.AnswerStringn;
+			GlbAddress = C.AnswerString;
 			if(GlbAddress.length() > 0 && All.InRectangle(X, Y - DY0, C.X1, C.Y1, C.W, C.H))
 			{
 				curButton = -1;
@@ -1793,8 +1793,8 @@ public class unTestApplet extends Applet
 		if(!Q.NoAnswer && Q.QuestionState == 0)
 			Q.QuestionState = 3;
 		FonBitmapHeight = 0;
-		for(int iControl = 0; iControl <= Bitmapsn.length - 1; iControl++)
-			Bitmapsn[iControl] = null;
+		for(int iControl = 0; iControl <= Bitmaps.length - 1; iControl++)
+			Bitmaps[iControl] = null;
 
 		DebugMessage(Q.TestAnswer());
 	}
@@ -1895,11 +1895,11 @@ public class unTestApplet extends Applet
 				if(FonBitmap != null)
 					FonBitmap.flush();
 				FonBitmap = null;
-				for(int i = 0; i < Bitmapsn.length; i++)
+				for(int i = 0; i < Bitmaps.length; i++)
 				{
-					if(Bitmapsn[i] != null)
-						Bitmapsn[i].flush();
-					Bitmapsn[i] = null;
+					if(Bitmaps[i] != null)
+						Bitmaps[i].flush();
+					Bitmaps[i] = null;
 				}
 
 				TestApplet.Test = null;
@@ -3089,7 +3089,7 @@ public class unTestApplet extends Applet
 	TextArea Text[];
 	int PicWidths[];
 	int PicHeights[];
-	Image Bitmapsn[];
+	Image Bitmaps[];
 	int FonBitmapHeight;
 	Image FonBitmap;
 	boolean BigFonBitmap;
