@@ -18,7 +18,7 @@ public class TWaitClick extends unBaseQuestion {
 		super(_app, _QuestionType, "");
 	}
 
-	java.util.Vector Clicks = new java.util.Vector();
+	Vector Clicks = new Vector();
 	int nClick;
 	int currentClick;
 	Image StepPic;
