@@ -779,7 +779,7 @@ public class unTestApplet extends Applet
 		else
 			YesProc = 0.0D;
 		double WeightProc;
-		if(TestApplet.Test.AllWeight > 1E-006D)
+		if(TestApplet.Test.AllWeight > 1E-6)
 			WeightProc = 100 * TestApplet.Test.YesWeight / TestApplet.Test.AllWeight;
 		else
 			WeightProc = 0.0D;
